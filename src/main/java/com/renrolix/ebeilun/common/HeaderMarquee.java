@@ -27,7 +27,7 @@ public class HeaderMarquee extends LinearLayout {
         super(context);
     }
 
-    public HeaderMarquee(Context context, List<Information> data) {
+    public HeaderMarquee(Context context, List<Information> list) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.header_marquee, this);
         mvInfo = view.findViewById(R.id.mv_info);
@@ -57,7 +57,7 @@ public class HeaderMarquee extends LinearLayout {
                         .go(context);
             }
         });
-        marqueeFactory.resetData(data);
+        marqueeFactory.resetData(list);
 
     }
 

@@ -41,8 +41,8 @@ public class InfoFragment extends InformationListFragment {
     @Override
     protected Map<String, Object> getPagedQueryMap() {
         Map<String, Object> params = super.getPagedQueryMap();
-        // Added on top of the base paging parameters, so this list asks only for focus items.
-        params.put("isFocus", true);
+        // Set on the field that loadData puts into the query, so this list asks only for focus items.
+        isFocus = true;
         return params;
     }
 

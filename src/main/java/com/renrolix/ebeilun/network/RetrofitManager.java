@@ -88,7 +88,7 @@ public class RetrofitManager {
 
   private RetrofitManager() {
     initOkHttpClient();
-    mBizService = new Retrofit.Builder().baseUrl("http://api-host.example/app_api/")
+    mBizService = new Retrofit.Builder().baseUrl(App.getInstance().getApi())
         .client(mOkHttpClient)
         .addConverterFactory(GsonConverterFactory
             .create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()))

@@ -1,0 +1,8 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow): SQLite models over android.database.sqlite, written from this app's callers.
+package com.raizlabs.android.dbflow.annotation;
+
+/**
+ * 普通列, 列名即字段名
+ */
+public @interface Column {
+}
