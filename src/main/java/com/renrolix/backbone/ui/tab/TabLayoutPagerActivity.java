@@ -25,7 +25,7 @@ public abstract class TabLayoutPagerActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(mAdapter.getCount());
         viewPager.setAdapter(mAdapter);
         tabLayout.setTabData(mAdapter.getTabEntities());
-        tabLayout.setOnTabSelectListener(position -> viewPager.setCurrentItem(position));
+        tabLayout.setOnTabSelectListener(position -> viewPager.setCurrentItem(position, false));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -46,6 +46,6 @@ public abstract class TabLayoutPagerActivity extends BaseActivity {
      * 切换到指定标签
      */
     public void setCurrentTab(int position) {
-        viewPager.setCurrentItem(position);
+        viewPager.setCurrentItem(position, false);
     }
 }

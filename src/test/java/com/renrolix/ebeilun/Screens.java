@@ -1,0 +1,132 @@
+package com.renrolix.ebeilun;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import com.renrolix.backbone.network.DataResultFunc;
+import com.renrolix.backbone.network.HttpResultFunc;
+import com.renrolix.backbone.utils.MapBuilder;
+import com.renrolix.ebeilun.network.RetrofitManager;
+import com.renrolix.ebeilun.user.LoginResult;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the server stand-in behind the app's api setting, starting screens from the intents the app sends,
+ * tapping as a user and reading what a screen shows.
+ */
+public class Screens {
+    public static AppServer server;
+
+    /** Starts the server stand-in and points the app's api setting at it, as a user's build would. */
+    public static AppServer startServer() {
+        server = AppServer.start();
+        App.getInstance().saveApi(server.getApiUrl());
+        return server;
+    }
+
+    /** Starts the screen the intent names, as Android does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the screen that the given one opened last (with or without a result). */
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
+        }
+        return start(intent);
+    }
+
+    /** Answers the last permission request as a user who taps "allow". */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Runs the main thread until the condition holds, letting network answers arrive. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the shown text views, in screen order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                // of a pager, only the page in view
+                if (!(group instanceof ViewPager) || group.getChildAt(i).getLeft() == group.getScrollX()) {
+                    collect(group.getChildAt(i), texts);
+                }
+            }
+        }
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts(activity));
+    }
+
+    /** Logs in through the app's own request and stores the login as LoginFragment does. */
+    public static void login(String phone, String password) {
+        Map<String, Object> params = new MapBuilder.Builder<String, Object>().map("username", phone)
+                .map("password", password).map("device", "android").build().map();
+        LoginResult result = RetrofitManager.builder().userLogin(params)
+                .map(new HttpResultFunc<>()).map(new DataResultFunc<LoginResult>()).blockingFirst();
+        App.getInstance().saveUserLogin(result);
+    }
+}
