@@ -15,6 +15,10 @@ public class Message extends BaseEntity {
         return id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public String getPublishdate() {
         return publishdate;
     }

@@ -15,6 +15,7 @@ public class MessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
         // Reuses the item_like layout. The fragment's click handlers read the message back from
         // the tag on root_item.
         holder.setTag(R.id.root_item, like)
+                .setText(R.id.tv_title, like.getTitle())
                 .setVisible(R.id.tv_content, false)
                 .setText(R.id.tv_date, like.getPublishdate());
     }
