@@ -1,0 +1,73 @@
+package com.renrolix.ebeilun;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chenenyu.router.Router;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 13 and 14: the favourites and messages lists. */
+@RunWith(RobolectricTestRunner.class)
+public class LikeMessageTest {
+    @Before
+    public void setUp() {
+        Screens.startServer();
+        Screens.login("13900000001", "123456");
+    }
+
+    /**
+     * Opens the list, taps its first item (checking the page it opens), long-presses it, picks the dialog's item and
+     * waits for the reloaded list without it; returns the list's texts before and after.
+     */
+    private static List<List<String>> openTapAndRemoveFirst(String route, String menu, String toast, String title) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build(route).go(host);
+        Activity screen = Screens.next(host);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        Screens.waitUntil(() -> list.getChildCount() > 0);
+        List<String> before = Screens.texts(screen);
+        String first = Screens.texts(list.getChildAt(0)).get(0);
+
+        list.getChildAt(0).performClick();
+        assertEquals(title == null ? first : title, Screens.next(screen).getTitle());
+
+        list.getChildAt(0).performLongClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView items = dialog.getRecyclerView();
+        items.measure(0, 0);
+        items.layout(0, 0, 400, 800);
+        assertEquals(menu, Screens.texts(items).get(0));
+        items.getChildAt(0).performClick();
+        Screens.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil(() -> !Screens.texts(screen).contains(first));
+        return Arrays.asList(before, Screens.texts(screen));
+    }
+
+    @Test
+    public void favouritesOpenAndRemove() {
+        List<List<String>> shown = openTapAndRemoveFirst("Like", "取消收藏", "取消收藏成功", null);
+        assertTrue(shown.get(0).contains("新居民积分制管理办法(修订)解读"));
+        assertTrue(shown.get(1).contains("居住证首次申领办事指南"));
+    }
+
+    @Test
+    public void messagesOpenAndDelete() {
+        List<List<String>> shown = openTapAndRemoveFirst("Message", "删除消息", "删除消息成功", "消息回复");
+        assertTrue(shown.get(0).contains("反馈建议已回复"));
+        assertTrue(shown.get(1).containsAll(Arrays.asList("积分审核通过", "您的积分申请已受理")));
+    }
+}
