@@ -17,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,10 +32,6 @@ public class InterceptorTest {
     @Before
     public void setUp() throws Exception {
         Screens.startServer();
-        // ButterKnife re-enables clicks from the main looper; an earlier test may have ended before that ran.
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,10 +53,6 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         Screens.startServer();
-        // ButterKnife re-enables clicks from the main looper; an earlier test may have ended before that ran.
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
     }
 
     /** Home on the profile tab. */

@@ -12,12 +12,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import butterknife.internal.DebouncingOnClickListener;
 import com.renrolix.backbone.network.DataResultFunc;
 import com.renrolix.backbone.network.HttpResultFunc;
 import com.renrolix.backbone.utils.MapBuilder;
@@ -35,6 +37,14 @@ public class Screens {
 
     /** Starts the server stand-in and points the app's api setting at it, as a user's build would. */
     public static AppServer startServer() {
+        // ButterKnife turns taps back on from the main looper; an earlier test may have ended before that ran
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         server = AppServer.start();
         App.getInstance().saveApi(server.getApiUrl());
         return server;

@@ -56,7 +56,7 @@ public class UserProfileInterceptor implements RouteInterceptor {
             // Confirming opens ProfileEdit with request code 2 and the blocked request. Cancelling
             // leaves the route stopped.
             new MaterialDialog.Builder(context)
-                    .title(R.string.logout)
+                    .title("提示")
                     .content("抱歉，您当前的用户信息尚未完善，是否现在完善个人信息?")
                     .positiveText(R.string.yes)
                     .onPositive((dialog, which) -> {
