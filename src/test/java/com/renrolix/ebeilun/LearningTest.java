@@ -212,6 +212,7 @@ public class LearningTest {
 
     /** Taps the study item of the list and opens the study page it asks for. */
     private static Activity study(Activity list, String title) {
+        Screens.waitUntil(() -> Screens.texts(list).contains(title));
         tap(list.getWindow().getDecorView(), title);
         Screens.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         Activity study = Screens.next(list);
