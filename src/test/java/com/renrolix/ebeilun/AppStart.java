@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * through the first-run intro and the splash to Home, printing what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a screen tall enough to show a whole tab
 public class AppStart {
     @Test
     public void start() {
