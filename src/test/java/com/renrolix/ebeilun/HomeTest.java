@@ -78,9 +78,9 @@ public class HomeTest {
         menu.performClick();
         assertFalse(Screens.texts(home).contains("反馈建议"));
         menu.performClick();
-        tap(home, "设置");
+        Screens.tap(home, "设置");
         assertNext(home, SettingsActivity.class);
-        tap(home, "反馈建议");
+        Screens.tap(home, "反馈建议");
         assertNext(home, LoginActivity.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
@@ -143,13 +143,13 @@ public class HomeTest {
     public void mainMenuSwitchesTabOpensItsUrlAndSaysUnderConstructionWithoutKey() {
         synced();
         Activity home = home();
-        tap(home, "居住证申领");
+        Screens.tap(home, "居住证申领");
         assertEquals("模块正在建设中", ShadowToast.getTextOfLatestToast());
-        tap(home, "政策法规");
+        Screens.tap(home, "政策法规");
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(InformationActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("policy", list.getStringExtra("type"));
-        tap(home, "积分查询");
+        Screens.tap(home, "积分查询");
         assertTrue(Screens.texts(home).contains("- 积分查询 -"));
         assertEquals("积分", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
     }
@@ -226,14 +226,14 @@ public class HomeTest {
         Activity home = home();
         tab(home, 2);
         assertTrue(Screens.texts(home).containsAll(Arrays.asList("- 服务之窗 -", "居住证办理", "- 生活服务 -", "社保查询")));
-        tap(home, "社保查询");
+        Screens.tap(home, "社保查询");
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://app.district.example/ebeilun_h5/service/social", page.getStringExtra("url"));
-        tap(home, "就业招聘");
+        Screens.tap(home, "就业招聘");
         assertNext(home, LoginActivity.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        tap(home, "医疗服务");
+        Screens.tap(home, "医疗服务");
         assertEquals("模块正在建设中", ShadowToast.getTextOfLatestToast());
     }
 
@@ -283,20 +283,6 @@ public class HomeTest {
     private static void tab(Activity home, int i) {
         ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(i).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the shown text as a user: the nearest view around it that takes clicks. */
-    private static void tap(Activity activity, String text) {
-        for (TextView view : find(activity, TextView.class)) {
-            if (view.isShown() && text.equals(view.getText().toString())) {
-                View v = view;
-                while (!v.hasOnClickListeners()) v = (View) v.getParent();
-                v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not shown");
     }
 
     private static void assertNext(Activity from, Class<?> screen) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -61,14 +60,14 @@ public class LearningTest {
         Screens.waitUntil(() -> Screens.texts(index).contains("当前积分:2"));
         assertTrue(((TextView) index.findViewById(R.id.tv_tips)).getText().toString()
                 .contains("下次继续学习。\n2. 在线答题"));
-        tap(index.getWindow().getDecorView(), "安全知识");
+        Screens.tap(index, "安全知识");
         IntentForResult module = shadowOf(index).peekNextStartedActivityForResult();
         assertEquals(5, module.requestCode);
         Activity list = Screens.next(index);
         Screens.waitUntil(() -> Screens.texts(list).contains("出租房屋消防安全常识"));
         assertFalse(Screens.texts(list).contains("居住证申领条件与流程"));
 
-        tap(index.getWindow().getDecorView(), "当前积分:2");
+        Screens.tap(index, "当前积分:2");
         assertEquals(ScoreRecordActivity.class.getName(),
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
         controller.pause();
@@ -82,7 +81,7 @@ public class LearningTest {
 
     @Test
     public void learningList() throws Exception {
-        Activity list = open("LearningContent");
+        Activity list = Screens.open("LearningContent");
         Screens.waitUntil(() -> Screens.texts(list).contains("居住证申领条件与流程"));
         assertTrue(Screens.texts(list).containsAll(java.util.Arrays.asList("新居民积分制管理办法解读", "出租房屋消防安全常识")));
         assertFalse(Screens.texts(list).contains("积分政策知识测试"));
@@ -90,20 +89,20 @@ public class LearningTest {
         Activity study = study(list, "新居民积分制管理办法解读");
         assertTrue(Screens.texts(study).contains("已学习00:01"));
 
-        tap(list.getWindow().getDecorView(), "在线答题");
+        Screens.tap(list, "在线答题");
         Screens.waitUntil(() -> Screens.texts(list).contains("积分政策知识测试"));
         assertFalse(Screens.texts(list).contains("居住证申领条件与流程"));
-        tap(list.getWindow().getDecorView(), "防范电信网络诈骗知识问答");
+        Screens.tap(list, "防范电信网络诈骗知识问答");
         assertTrue(dialogTexts().contains("您已经获得该答题积分,不能重复答题"));
-        tap(dialog(), "关闭");
-        tap(list.getWindow().getDecorView(), "积分政策知识测试");
+        Screens.tap(dialog(), "关闭");
+        Screens.tap(list, "积分政策知识测试");
         assertEquals(QuestionActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void studyPageEarnsTheScore() throws Exception {
-        Activity study = study(open("LearningContent"), "新居民积分制管理办法解读");
+        Activity study = study(Screens.open("LearningContent"), "新居民积分制管理办法解读");
         idle(30);
         assertTrue(Screens.texts(study).contains("已学习00:31"));
         idle(31);
@@ -114,13 +113,13 @@ public class LearningTest {
 
     @Test
     public void backSavesOnlyTheSecondsOfThisVisit() throws Exception {
-        Activity list = open("LearningContent");
+        Activity list = Screens.open("LearningContent");
         Activity study = study(list, "居住证申领条件与流程");
         assertTrue(Screens.texts(study).contains("已学习02:01"));
         idle(4);
         study.onBackPressed();
         assertTrue(dialogTexts().contains("您已累计学习02:05,是否保存本次学习记录,下次继续学习?"));
-        tap(dialog(), "退出并保存");
+        Screens.tap(dialog(), "退出并保存");
         Screens.waitUntil(study::isFinishing);
         // 120 s saved before and 5 s of this visit
         assertTrue(Screens.texts(study(list, "居住证申领条件与流程")).contains("已学习02:06"));
@@ -131,13 +130,13 @@ public class LearningTest {
         Activity quiz = quiz("积分政策知识测试");
         idle(1);
         assertTrue(Screens.texts(quiz).contains("提交  (答题倒计时02:59)"));
-        tap(quiz.getWindow().getDecorView(), "提交  (答题倒计时02:59)");
+        Screens.tap(quiz, "提交  (答题倒计时02:59)");
         assertEquals("javascript:onSubmit()", shadowOf(web(quiz)).getLastLoadedUrl());
         bridge(quiz).onSubmitResult(true, true, C03_RIGHT);
         Screens.waitUntil(() -> Screens.texts(quiz).contains("恭喜回答正确"));
         assertTrue(dialogTexts().contains("恭喜您全部回答正确,获得积分1分"));
         assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
-        tap(dialog(), "关闭并退出");
+        Screens.tap(dialog(), "关闭并退出");
         assertTrue(quiz.isFinishing());
     }
 
@@ -148,7 +147,7 @@ public class LearningTest {
         assertTrue(dialogTexts().contains("您有未答完题目,请完成全部答题内容后提交"));
         quiz.onBackPressed();
         assertTrue(dialogTexts().contains("你还未完成答题获得积分,若中途退出,再次进入须重新开始,确定要退出吗?"));
-        tap(dialog(), "继续");
+        Screens.tap(dialog(), "继续");
         assertFalse(quiz.isFinishing());
     }
 
@@ -161,17 +160,17 @@ public class LearningTest {
         List<String> texts = dialogTexts();
         assertTrue(texts.contains("退出"));
         assertFalse(texts.contains("继续"));
-        tap(dialog(), "退出");
+        Screens.tap(dialog(), "退出");
         assertTrue(quiz.isFinishing());
     }
 
     @Test
     public void quizOfAStudyHasNoTimeLimit() throws Exception {
-        Activity study = study(open("LearningContent"), "新居民积分制管理办法解读");
+        Activity study = study(Screens.open("LearningContent"), "新居民积分制管理办法解读");
         study.findViewById(R.id.btn_submit).performClick();
         assertEquals(4, shadowOf(study).peekNextStartedActivityForResult().requestCode);
         Activity quiz = Screens.next(study);
-        tap(dialog(), "开始答题");
+        Screens.tap(dialog(), "开始答题");
         idle(5);
         assertTrue(Screens.texts(quiz).contains("提交"));
         bridge(quiz).onSubmitResult(true, true, "{\"learnId\":\"c01\",\"answers\":[{\"qid\":\"q0101\",\"useroptions\":\"B\"}]}");
@@ -181,7 +180,7 @@ public class LearningTest {
 
     @Test
     public void scoreRecords() throws Exception {
-        Activity records = open("ScoreRecord");
+        Activity records = Screens.open("ScoreRecord");
         Screens.waitUntil(() -> Screens.texts(records).contains("安全知识—答题积分版块"));
         assertTrue(Screens.texts(records).containsAll(java.util.Arrays.asList(
                 "安全知识—学习积分版块", "积分小计:1", "获取时间：2024-05-16 20:05:00")));
@@ -206,14 +205,10 @@ public class LearningTest {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
     }
 
-    private static Activity open(String name) throws Exception {
-        return route(name).get();
-    }
-
     /** Taps the study item of the list and opens the study page it asks for. */
     private static Activity study(Activity list, String title) {
         Screens.waitUntil(() -> Screens.texts(list).contains(title));
-        tap(list.getWindow().getDecorView(), title);
+        Screens.tap(list, title);
         Screens.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         Activity study = Screens.next(list);
         idle(0);
@@ -222,12 +217,12 @@ public class LearningTest {
 
     /** Opens a quiz from the list's 在线答题 tab and starts it. */
     private static Activity quiz(String title) throws Exception {
-        Activity list = open("LearningContent");
-        tap(list.getWindow().getDecorView(), "在线答题");
+        Activity list = Screens.open("LearningContent");
+        Screens.tap(list, "在线答题");
         Screens.waitUntil(() -> Screens.texts(list).contains(title));
-        tap(list.getWindow().getDecorView(), title);
+        Screens.tap(list, title);
         Activity quiz = Screens.next(list);
-        tap(dialog(), "开始答题");
+        Screens.tap(dialog(), "开始答题");
         return quiz;
     }
 
@@ -249,38 +244,5 @@ public class LearningTest {
 
     private static List<String> dialogTexts() {
         return Screens.texts(dialog());
-    }
-
-    /** Taps the shown text (of a pager, the page in view) where the user would: the row or button holding it. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + Screens.texts(root));
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle(0);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                View found = group instanceof ViewPager && child.getLeft() != group.getScrollX() ? null : find(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

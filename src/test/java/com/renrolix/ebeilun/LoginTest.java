@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.chenenyu.router.Router;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +33,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         Screens.startServer();
-    }
-
-    private static Activity open(String route) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build(route).go(host);
-        return Screens.next(host);
     }
 
     private static void tap(Activity a, int id) {
@@ -84,7 +76,7 @@ public class LoginTest {
 
     @Test
     public void rightLoginSavesUserAndClosesWithOk() {
-        Activity login = open("Login");
+        Activity login = Screens.open("Login");
         login(login, "13900000001", "123456");
         Screens.waitUntil(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -95,7 +87,7 @@ public class LoginTest {
 
     @Test
     public void loginRefusesBadPhoneEmptyAndWrongPassword() {
-        Activity login = open("Login");
+        Activity login = Screens.open("Login");
         login(login, "12345678901", "123456");
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         login(login, "13900000001", "  ");
@@ -109,7 +101,7 @@ public class LoginTest {
 
     @Test
     public void registerWithSmsCodeOpensProfileEdit() throws Exception {
-        Activity login = open("Login");
+        Activity login = Screens.open("Login");
         tap(login, R.id.tv_register);
         assertTrue(login.isFinishing());
         Activity reg = Screens.next(login);
@@ -130,7 +122,7 @@ public class LoginTest {
 
     @Test
     public void forgotAndChangePasswordResetIt() throws Exception {
-        Activity login = open("Login");
+        Activity login = Screens.open("Login");
         tap(login, R.id.tv_forgot_pwd);
         Activity forgot = Screens.next(login);
         assertTrue(Screens.texts(forgot).contains("忘记密码"));
@@ -139,7 +131,7 @@ public class LoginTest {
         submit(forgot, "重置密码成功");
         Screens.login("13900000002", "new1");
 
-        Activity settings = open("Settings");
+        Activity settings = Screens.open("Settings");
         tap(settings, R.id.tv_change_pwd);
         Activity change = Screens.next(settings);
         EditText phone = change.findViewById(R.id.et_item1);
@@ -152,7 +144,7 @@ public class LoginTest {
 
     @Test
     public void formChecksPhoneCodeLengthAndPasswordMatch() {
-        Activity reg = open("Register");
+        Activity reg = Screens.open("Register");
         type(reg, FORM, "1390000");
         tap(reg, R.id.btn_sms_code);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.renrolix.ebeilun;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class ReadingPageTest {
         assertEquals(App.getInstance().getUserToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Auth-Token"));
 
         click(page, R.id.view_fonts);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大号字体");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大号字体");
         assertEquals(150, web.getSettings().getTextZoom());
 
         click(page, R.id.view_share);
@@ -80,7 +79,7 @@ public class ReadingPageTest {
         Router.build("Information").with("type", "policy").go(host);
         Activity list = Screens.next(host);
         Screens.waitUntil(() -> Screens.texts(list).contains(TITLE));
-        tap(list.getWindow().getDecorView(), TITLE);
+        Screens.tap(list, TITLE);
         return Screens.next(list);
     }
 
@@ -97,20 +96,5 @@ public class ReadingPageTest {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the shown text as a user: the nearest view around it that takes clicks. */
-    private static boolean tap(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View v = root;
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            v.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

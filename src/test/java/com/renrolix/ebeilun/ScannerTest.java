@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chenenyu.router.Router;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.renrolix.ebeilun.common.ScannerActivity;
@@ -18,7 +17,6 @@ import com.renrolix.ebeilun.common.ScannerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +38,7 @@ public class ScannerTest {
 
     @Test
     public void scannedUrlOpensTheBrowser() {
-        Activity home = open("Home");
+        Activity home = Screens.open("Home");
         home.findViewById(R.id.iv_toolbar_right).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         Screens.allowPermissions(home);
@@ -53,7 +51,7 @@ public class ScannerTest {
 
     @Test
     public void apkUrlGoesToTheSystem() {
-        ScannerActivity scanner = open("Scanner");
+        ScannerActivity scanner = Screens.open("Scanner");
         scanner.handleResult(scan("http://download.example/app/ebeilun.apk"));
         Intent view = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -62,7 +60,7 @@ public class ScannerTest {
 
     @Test
     public void otherTextShowsTheDialogAndBlankRescans() {
-        ScannerActivity scanner = open("Scanner");
+        ScannerActivity scanner = Screens.open("Scanner");
         scanner.handleResult(scan("  "));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(scanner).getNextStartedActivity());
@@ -83,11 +81,5 @@ public class ScannerTest {
 
     private static Result scan(String text) {
         return new Result(text, null, null, BarcodeFormat.QR_CODE);
-    }
-
-    private static <T extends Activity> T open(String name) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build(name).go(host);
-        return Screens.next(host);
     }
 }

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import com.chenenyu.router.Router;
 import butterknife.internal.DebouncingOnClickListener;
 import com.renrolix.backbone.network.DataResultFunc;
 import com.renrolix.backbone.network.HttpResultFunc;
@@ -101,26 +102,56 @@ public class Screens {
     /** The texts of the shown text views, in screen order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        for (TextView shown : shown(view, new ArrayList<>())) {
+            texts.add(shown.getText().toString());
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    private static List<TextView> shown(View view, List<TextView> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return found;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            found.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 // of a pager, only the page in view
                 if (!(group instanceof ViewPager) || group.getChildAt(i).getLeft() == group.getScrollX()) {
-                    collect(group.getChildAt(i), texts);
+                    shown(group.getChildAt(i), found);
                 }
             }
         }
+        return found;
+    }
+
+    /** Taps the shown text where the user would: the row or button holding it. */
+    public static void tap(View root, String text) {
+        for (TextView shown : shown(root, new ArrayList<>())) {
+            if (shown.getText().toString().equals(text)) {
+                View view = shown;
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(root));
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Opens the screen that a route names, from a plain host screen. */
+    public static <T extends Activity> T open(String route) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        Router.build(route).go(host);
+        return next(host);
     }
 
     public static List<String> texts(Activity activity) {

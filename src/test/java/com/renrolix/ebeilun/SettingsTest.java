@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 
 import com.bumptech.glide.Glide;
-import com.chenenyu.router.Router;
 import com.renrolix.backbone.network.DataResultFunc;
 import com.renrolix.backbone.network.HttpResultFunc;
 import com.renrolix.ebeilun.common.CfgSelectResult;
@@ -22,7 +21,6 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -55,13 +53,13 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[2048]);
         }
-        Activity settings = open("Settings");
+        Activity settings = Screens.open("Settings");
         assertTrue(Screens.texts(settings).contains("2.0KB"));
         click(settings, R.id.tv_clear_cache);
         assertEquals("清空缓存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.texts(settings).contains("0Byte"));
         Screens.waitUntil(() -> !image.exists());
-        assertTrue(Screens.texts(open("Settings")).contains("0Byte"));
+        assertTrue(Screens.texts(Screens.open("Settings")).contains("0Byte"));
 
         push(settings).performClick();
         assertEquals("消息推送已关闭", ShadowToast.getTextOfLatestToast());
@@ -76,22 +74,22 @@ public class SettingsTest {
 
     @Test
     public void pushSwitchIsStoredAndHonouredAtTheNextStart() {
-        Activity settings = open("Settings");
+        Activity settings = Screens.open("Settings");
         assertTrue(push(settings).isChecked());
         push(settings).performClick();
-        assertFalse(push(open("Settings")).isChecked());
+        assertFalse(push(Screens.open("Settings")).isChecked());
         RuntimeEnvironment.getApplication().onCreate();
         assertFalse(MiPushClient.isPushEnabled());
 
         push(settings).performClick();
         assertEquals("消息推送已打开", ShadowToast.getTextOfLatestToast());
         assertTrue(MiPushClient.isPushEnabled());
-        assertTrue(push(open("Settings")).isChecked());
+        assertTrue(push(Screens.open("Settings")).isChecked());
     }
 
     @Test
     public void guestChangingPasswordIsSentToLogin() {
-        Activity settings = open("Settings");
+        Activity settings = Screens.open("Settings");
         click(settings, R.id.tv_change_pwd);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -101,7 +99,7 @@ public class SettingsTest {
 
     @Test
     public void about() {
-        Activity about = open("About");
+        Activity about = Screens.open("About");
         assertTrue(Screens.texts(about).contains("1.0"));
         assertTrue(desc(about).startsWith("    e乡北仑客户端由北仑区流动人口服务管理办公室主办"));
         click(about, R.id.tv_check_update);
@@ -113,13 +111,7 @@ public class SettingsTest {
                 .map(new HttpResultFunc<CfgSelectResult>()).map(new DataResultFunc<>()).blockingFirst();
         CfgSelectService.replaceListByType("aboutus", result.getSelects());
         Screens.waitUntil(() -> CfgSelectService.findByType("aboutus") != null);
-        assertTrue(desc(open("About")).startsWith("    e乡北仑客户端由北仑区新居民服务管理办公室主办"));
-    }
-
-    private static Activity open(String name) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build(name).go(host);
-        return Screens.next(host);
+        assertTrue(desc(Screens.open("About")).startsWith("    e乡北仑客户端由北仑区新居民服务管理办公室主办"));
     }
 
     private static String desc(Activity about) {

@@ -9,14 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
-import com.chenenyu.router.Router;
 import com.renrolix.ebeilun.common.HomeActivity;
 import com.renrolix.ebeilun.user.ProfileFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -37,7 +35,7 @@ public class ShareTest {
     @Test
     public void shareOnAReadingPage() {
         Screens.login("13900000001", "123456");
-        Activity list = open("http://exbl-app.bl.gov.cn/ebeilun_h5/information/page?type=news");
+        Activity list = Screens.open("http://exbl-app.bl.gov.cn/ebeilun_h5/information/page?type=news");
         Screens.waitUntil(() -> Screens.texts(list).contains(TITLE));
         ArrayList<View> found = new ArrayList<>();
         list.getWindow().getDecorView().findViewsWithText(found, TITLE, View.FIND_VIEWS_WITH_TEXT);
@@ -55,7 +53,7 @@ public class ShareTest {
     @Test
     public void inviteFromTheDrawerAndTheProfile() {
         Screens.login("13900000001", "123456");
-        HomeActivity home = open("Home");
+        HomeActivity home = Screens.open("Home");
         click(home.findViewById(R.id.view_drawer).findViewById(R.id.tv_recommend));
         assertEquals("我的邀请码:ZXM001 http://www.district.example/exbl/app/index2.htm", shared(home));
         click(((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(4));
@@ -65,7 +63,7 @@ public class ShareTest {
 
     @Test
     public void guestInvitesWithTheDownloadText() {
-        HomeActivity home = open("Home");
+        HomeActivity home = Screens.open("Home");
         click(((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(4));
         click(profile(home).findViewById(R.id.tv_recommend));
         assertEquals("e乡北仑 下载地址 http://download.example/app/index2.htm", shared(home));
@@ -92,11 +90,5 @@ public class ShareTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(String name) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build(name).go(host);
-        return Screens.next(host);
     }
 }
