@@ -562,9 +562,6 @@ public class AppServer {
         boolean allRight = all > 0 && right == all;
         JsonObject result = new JsonObject();
         result.addProperty("allright", allRight ? 1 : 0);
-        result.addProperty("allsize", all);
-        result.addProperty("rightsize", right);
-        result.addProperty("wrongsize", all - right);
         result.addProperty("result", right + "/" + all);
         JsonObject score = null;
         if (allRight && scoreRecord(m, str(c, "id"), "1") == null) {

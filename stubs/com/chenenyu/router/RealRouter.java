@@ -10,18 +10,16 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.chenenyu.router.matcher.AbsExplicitMatcher;
 import com.chenenyu.router.matcher.AbsMatcher;
 
 import java.io.Serializable;
-import java.util.Map;
 
 /**
  * IRouter 的实现：解析目标、执行拦截器、带上参数启动 Activity
  */
 class RealRouter implements IRouter {
     private final RouteRequest request;
-    /** 目标 Activity（路由表或显式匹配器给出；隐式匹配与浏览器兜底时为 null） */
+    /** 目标 Activity（路由表给出；隐式匹配与浏览器兜底时为 null） */
     private Class<?> target;
 
     RealRouter(String path) {
@@ -99,14 +97,7 @@ class RealRouter implements IRouter {
             return intent;
         }
         for (AbsMatcher matcher : Router.matchers) {
-            if (matcher instanceof AbsExplicitMatcher) {
-                for (Map.Entry<String, Class<?>> route : Router.routes.entrySet()) {
-                    if (matcher.match(context, uri, route.getKey(), request)) {
-                        target = route.getValue();
-                        return (Intent) matcher.generate(context, uri, target);
-                    }
-                }
-            } else if (matcher.match(context, uri, null, request)) {
+            if (matcher.match(context, uri, null, request)) {
                 return (Intent) matcher.generate(context, uri, null);
             }
         }

@@ -16,8 +16,6 @@ public class UCrop {
     static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
     static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
     static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
-    static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
-    static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
 
     private final Intent intent = new Intent();
 
@@ -34,13 +32,6 @@ public class UCrop {
     public UCrop withAspectRatio(float x, float y) {
         intent.putExtra(EXTRA_ASPECT_RATIO_X, x);
         intent.putExtra(EXTRA_ASPECT_RATIO_Y, y);
-        return this;
-    }
-
-    /** 结果图片的最大宽高。 */
-    public UCrop withMaxResultSize(int width, int height) {
-        intent.putExtra(EXTRA_MAX_SIZE_X, width);
-        intent.putExtra(EXTRA_MAX_SIZE_Y, height);
         return this;
     }
 

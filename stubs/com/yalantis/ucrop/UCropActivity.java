@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 裁剪：按宽高比取图片中间部分（未给比例时取整张），缩到最大宽高以内，以 JPEG 写到目标文件 Uri。
+ * 裁剪：按宽高比取图片中间部分（未给比例时取整张），以 JPEG 写到目标文件 Uri。
  */
 public class UCropActivity extends Activity {
 
@@ -25,8 +25,7 @@ public class UCropActivity extends Activity {
         Uri destination = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
             Bitmap bitmap = crop(intent.<Uri>getParcelableExtra(UCrop.EXTRA_INPUT_URI),
-                    intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0),
-                    intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0), intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0));
+                    intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0));
             try (OutputStream out = new FileOutputStream(destination.getPath())) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -37,19 +36,11 @@ public class UCropActivity extends Activity {
         finish();
     }
 
-    private Bitmap crop(Uri source, float aspectX, float aspectY, int maxWidth, int maxHeight) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decode(source, options);
-        // 先按采样缩小解码，仍不小于最大宽高
-        int sampleSize = 1;
-        while (maxWidth > 0 && maxHeight > 0
-                && options.outWidth / (sampleSize * 2) >= maxWidth && options.outHeight / (sampleSize * 2) >= maxHeight) {
-            sampleSize *= 2;
+    private Bitmap crop(Uri source, float aspectX, float aspectY) throws IOException {
+        Bitmap bitmap;
+        try (InputStream in = getContentResolver().openInputStream(source)) {
+            bitmap = BitmapFactory.decodeStream(in);
         }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        Bitmap bitmap = decode(source, options);
         if (bitmap == null) {
             throw new IOException("cannot decode " + source);
         }
@@ -63,17 +54,6 @@ public class UCropActivity extends Activity {
             }
             bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
         }
-        if (maxWidth > 0 && maxHeight > 0 && (width > maxWidth || height > maxHeight)) {
-            float scale = Math.min((float) maxWidth / width, (float) maxHeight / height);
-            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(width * scale)),
-                    Math.max(1, Math.round(height * scale)), true);
-        }
         return bitmap;
-    }
-
-    private Bitmap decode(Uri uri, BitmapFactory.Options options) throws IOException {
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        }
     }
 }

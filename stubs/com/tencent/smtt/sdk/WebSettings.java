@@ -42,20 +42,4 @@ public class WebSettings {
     public void setJavaScriptEnabled(boolean enabled) {
         settings.setJavaScriptEnabled(enabled);
     }
-
-    public void setDomStorageEnabled(boolean enabled) {
-        settings.setDomStorageEnabled(enabled);
-    }
-
-    public void setUseWideViewPort(boolean use) {
-        settings.setUseWideViewPort(use);
-    }
-
-    public void setLoadWithOverviewMode(boolean overview) {
-        settings.setLoadWithOverviewMode(overview);
-    }
-
-    public void setDefaultTextEncodingName(String encoding) {
-        settings.setDefaultTextEncodingName(encoding);
-    }
 }

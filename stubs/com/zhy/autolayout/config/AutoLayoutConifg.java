@@ -2,18 +2,16 @@
 package com.zhy.autolayout.config;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 /**
- * 记下屏幕高度与设计稿高度（清单 meta-data design_height，缺省 1920，即 1080x1920 的设计稿）。
+ * 记下屏幕高度与设计稿高度（1920，即 1080x1920 的设计稿）。
  */
 public class AutoLayoutConifg {
     private static final AutoLayoutConifg INSTANCE = new AutoLayoutConifg();
 
     private int screenHeight;
-    private int designHeight = 1920;
+    private final int designHeight = 1920;
 
     public static AutoLayoutConifg getInstance() {
         return INSTANCE;
@@ -22,15 +20,6 @@ public class AutoLayoutConifg {
     public void init(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenHeight = metrics.heightPixels;
-        try {
-            Bundle meta = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (meta != null) {
-                designHeight = meta.getInt("design_height", designHeight);
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            // 取不到清单信息时用缺省设计尺寸
-        }
     }
 
     public int getScreenHeight() {

@@ -10,16 +10,13 @@ import com.yalantis.ucrop.UCrop;
  */
 public class UCropUtils {
 
-    /** 结果图片的最大边长 */
-    private static final int MAX_SIZE = 512;
-
     /**
      * 打开裁剪页，结果回到 {@link UCrop#REQUEST_CROP}。
      *
      * @param square 是否裁成正方形（头像）
      */
     public static void initUCrop(Activity activity, Uri source, Uri destination, boolean square) {
-        UCrop uCrop = UCrop.of(source, destination).withMaxResultSize(MAX_SIZE, MAX_SIZE);
+        UCrop uCrop = UCrop.of(source, destination);
         if (square) {
             uCrop.withAspectRatio(1, 1);
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chenenyu.router.Router;
 import com.google.gson.Gson;
 import com.gongwen.marqueen.MarqueeView;
 import com.renrolix.ebeilun.common.BrowserActivity;
@@ -29,7 +27,6 @@ import com.youth.banner.Banner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,7 +58,7 @@ public class HomeTest {
 
     @Test
     public void tabsSwitchPagesAndToolbarDrawerOpensEntriesBackTwiceExits() {
-        Activity home = home();
+        Activity home = Screens.open("Home");
         String[] pages = {"- 热点资讯 -", "- 积分查询 -", "- 服务之窗 -", "- 最新动态 -", "注册/登录"};
         String[] titles = {null, "积分", "服务", null, null};
         TextView title = home.findViewById(R.id.toolbar_title);
@@ -99,11 +96,11 @@ public class HomeTest {
         App.getInstance().saveUser(new Gson().fromJson("{\"realname\":\"旧名\"}", SystemUser.class));
         store("mainmenuimage", 2, "本地菜单");
         store("serviceGridimage", 1, "本地服务");
-        home();
+        Screens.open("Home");
         Screens.waitUntil(() -> "张晓明".equals(App.getInstance().getLoginUser().getRealname())
                 && CfgSelectService.getLatestVersionByType("serviceGridimage") == 2);
 
-        Activity home = home();
+        Activity home = Screens.open("Home");
         assertTrue(Screens.texts(home).contains("本地菜单"));
         assertFalse(Screens.texts(home).contains("积分查询"));
         tab(home, 2);
@@ -123,7 +120,7 @@ public class HomeTest {
         assertNext(first, BrowserActivity.class);
 
         Screens.server.stop();
-        Activity home = home();
+        Activity home = Screens.open("Home");
         List<String> texts = Screens.texts(home);
         assertTrue(texts.containsAll(Arrays.asList("积分查询", "居住证申领", "积分政策", "新居民之家", FOCUS)));
         List<Integer> pages = new ArrayList<>();
@@ -142,7 +139,7 @@ public class HomeTest {
     @Test
     public void mainMenuSwitchesTabOpensItsUrlAndSaysUnderConstructionWithoutKey() {
         synced();
-        Activity home = home();
+        Activity home = Screens.open("Home");
         Screens.tap(home, "居住证申领");
         assertEquals("模块正在建设中", ShadowToast.getTextOfLatestToast());
         Screens.tap(home, "政策法规");
@@ -157,7 +154,7 @@ public class HomeTest {
     @Test
     public void infoTabShowsHeaderGridAndFocusItemsCachedForNextStart() {
         synced();
-        Activity home = home();
+        Activity home = Screens.open("Home");
         tab(home, 3);
         Screens.waitUntil(() -> Screens.texts(home).contains("新居民志愿服务队获评优秀志愿团队"));
         List<String> texts = Screens.texts(home);
@@ -165,14 +162,14 @@ public class HomeTest {
         assertFalse(texts.contains("“新北仑人”技能培训班开班"));
 
         Screens.server.stop();
-        Activity again = home();
+        Activity again = Screens.open("Home");
         tab(again, 3);
         assertTrue(Screens.texts(again).contains("新居民志愿服务队获评优秀志愿团队"));
     }
 
     @Test
     public void searchOpensListTitledWithKeyOfServerMatchesAndRefusesBlankKey() {
-        Activity home = home();
+        Activity home = Screens.open("Home");
         EditText box = home.findViewById(R.id.et_search);
         box.setText("  ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -207,7 +204,7 @@ public class HomeTest {
 
     @Test
     public void pointsLookupRefusesBadNameOrIdLengthAndSaysWhenNoneFound() {
-        Activity home = home();
+        Activity home = Screens.open("Home");
         tab(home, 1);
         lookup(home, "张", "999999198803150012");
         assertEquals("姓名格式不正确", ShadowToast.getTextOfLatestToast());
@@ -223,7 +220,7 @@ public class HomeTest {
     @Test
     public void serviceGridUnderHeaderOpensUrlOrRouteAsksGuestToLoginAndSaysUnderConstruction() {
         synced();
-        Activity home = home();
+        Activity home = Screens.open("Home");
         tab(home, 2);
         assertTrue(Screens.texts(home).containsAll(Arrays.asList("- 服务之窗 -", "居住证办理", "- 生活服务 -", "社保查询")));
         Screens.tap(home, "社保查询");
@@ -237,16 +234,9 @@ public class HomeTest {
         assertEquals("模块正在建设中", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Starts Home as the splash does. */
-    private static Activity home() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        Router.build("Home").go(host);
-        return Screens.next(host);
-    }
-
     /** Starts Home once and waits until it has stored the server's config and the first hot items. */
     private static Activity synced() {
-        Activity home = home();
+        Activity home = Screens.open("Home");
         Screens.waitUntil(() -> Screens.texts(home).contains("居住证首次申领办事指南")
                 && Stream.of("bannerimage", "mainmenuimage", "submenuimage", "advertisementimage", "infoHeaderimage",
                 "serviceHeaderimage", "serviceGridimage", "integralDetail")
@@ -269,20 +259,17 @@ public class HomeTest {
     private static void lookup(Activity home, String name, String id) {
         ((EditText) home.findViewById(R.id.et_xm)).setText(name);
         ((EditText) home.findViewById(R.id.et_sfzh)).setText(id);
-        home.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(home.findViewById(R.id.btn_submit));
     }
 
     private static MaterialDialog result() {
-        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ShadowDialog.getLatestDialog().isShowing()
-                && "积分信息".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && Screens.dialog().isShowing()
+                && "积分信息".equals(Screens.dialog().getTitleView().getText().toString()));
+        return Screens.dialog();
     }
 
     private static void tab(Activity home, int i) {
-        ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(i).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(i));
     }
 
     private static void assertNext(Activity from, Class<?> screen) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.chenenyu.router.Router;
 import com.renrolix.backbone.utils.MapBuilder;
 import com.renrolix.ebeilun.network.RetrofitManager;
@@ -52,10 +51,6 @@ public class InterceptorTest {
                 .map("password", "123456").build().map()).blockingFirst();
     }
 
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void loginScreensSendGuestToLogin() {
         assertEquals("LoginActivity", go("Like", false));
@@ -69,8 +64,8 @@ public class InterceptorTest {
         assertEquals("LoginActivity", go("LearningContent", false));
         Screens.login("13900000002", "abc123");
         assertNull(go("LearningContent", false));
-        assertEquals("抱歉，您当前的用户信息尚未完善，是否现在完善个人信息?", dialog().getContentView().getText().toString());
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("抱歉，您当前的用户信息尚未完善，是否现在完善个人信息?", Screens.dialog().getContentView().getText().toString());
+        Screens.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("ProfileEditActivity", opened(host));
         Screens.login("13900000001", "123456");
         assertEquals("LearningContentActivity", go("LearningContent", false));
@@ -91,9 +86,9 @@ public class InterceptorTest {
         Router.build("Like").go(host);
         Activity like = Screens.next(host);
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("登录信息错误", dialog().getTitleView().getText().toString());
+        assertEquals("登录信息错误", Screens.dialog().getTitleView().getText().toString());
         assertFalse(App.getInstance().isUserLogin());
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        Screens.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("LoginActivity", opened(like));
     }
 
@@ -105,9 +100,9 @@ public class InterceptorTest {
         loginElsewhere();
         edit.findViewById(R.id.btn_submit).performClick();
         // the loading dialog shows first
-        Screens.waitUntil(() -> "登录信息错误".equals(dialog().getTitleView().getText().toString()));
+        Screens.waitUntil(() -> "登录信息错误".equals(Screens.dialog().getTitleView().getText().toString()));
         assertFalse(App.getInstance().isUserLogin());
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        Screens.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("LoginActivity", opened(edit));
     }
 }

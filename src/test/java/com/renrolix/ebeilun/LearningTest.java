@@ -1,7 +1,6 @@
 package com.renrolix.ebeilun;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -94,7 +92,7 @@ public class LearningTest {
         assertFalse(Screens.texts(list).contains("居住证申领条件与流程"));
         Screens.tap(list, "防范电信网络诈骗知识问答");
         assertTrue(dialogTexts().contains("您已经获得该答题积分,不能重复答题"));
-        Screens.tap(dialog(), "关闭");
+        Screens.tap(dialogView(), "关闭");
         Screens.tap(list, "积分政策知识测试");
         assertEquals(QuestionActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -119,10 +117,21 @@ public class LearningTest {
         idle(4);
         study.onBackPressed();
         assertTrue(dialogTexts().contains("您已累计学习02:05,是否保存本次学习记录,下次继续学习?"));
-        Screens.tap(dialog(), "退出并保存");
+        Screens.tap(dialogView(), "退出并保存");
         Screens.waitUntil(study::isFinishing);
         // 120 s saved before and 5 s of this visit
         assertTrue(Screens.texts(study(list, "居住证申领条件与流程")).contains("已学习02:06"));
+    }
+
+    @Test
+    public void quickResumeCountsEachSecondOnce() throws Exception {
+        Activity study = study(Screens.open("LearningContent"), "新居民积分制管理办法解读");
+        idle(4);
+        study.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Screens.tap(dialogView(), "继续学习");
+        idle(3);
+        assertTrue(Screens.texts(study).contains("已学习00:09"));
     }
 
     @Test
@@ -136,7 +145,7 @@ public class LearningTest {
         Screens.waitUntil(() -> Screens.texts(quiz).contains("恭喜回答正确"));
         assertTrue(dialogTexts().contains("恭喜您全部回答正确,获得积分1分"));
         assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
-        Screens.tap(dialog(), "关闭并退出");
+        Screens.tap(dialogView(), "关闭并退出");
         assertTrue(quiz.isFinishing());
     }
 
@@ -147,7 +156,7 @@ public class LearningTest {
         assertTrue(dialogTexts().contains("您有未答完题目,请完成全部答题内容后提交"));
         quiz.onBackPressed();
         assertTrue(dialogTexts().contains("你还未完成答题获得积分,若中途退出,再次进入须重新开始,确定要退出吗?"));
-        Screens.tap(dialog(), "继续");
+        Screens.tap(dialogView(), "继续");
         assertFalse(quiz.isFinishing());
     }
 
@@ -160,7 +169,7 @@ public class LearningTest {
         List<String> texts = dialogTexts();
         assertTrue(texts.contains("退出"));
         assertFalse(texts.contains("继续"));
-        Screens.tap(dialog(), "退出");
+        Screens.tap(dialogView(), "退出");
         assertTrue(quiz.isFinishing());
     }
 
@@ -170,7 +179,7 @@ public class LearningTest {
         study.findViewById(R.id.btn_submit).performClick();
         assertEquals(4, shadowOf(study).peekNextStartedActivityForResult().requestCode);
         Activity quiz = Screens.next(study);
-        Screens.tap(dialog(), "开始答题");
+        Screens.tap(dialogView(), "开始答题");
         idle(5);
         assertTrue(Screens.texts(quiz).contains("提交"));
         bridge(quiz).onSubmitResult(true, true, "{\"learnId\":\"c01\",\"answers\":[{\"qid\":\"q0101\",\"useroptions\":\"B\"}]}");
@@ -222,7 +231,7 @@ public class LearningTest {
         Screens.waitUntil(() -> Screens.texts(list).contains(title));
         Screens.tap(list, title);
         Activity quiz = Screens.next(list);
-        Screens.tap(dialog(), "开始答题");
+        Screens.tap(dialogView(), "开始答题");
         return quiz;
     }
 
@@ -238,11 +247,11 @@ public class LearningTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static View dialog() {
-        return ((Dialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
+    private static View dialogView() {
+        return Screens.dialog().getWindow().getDecorView();
     }
 
     private static List<String> dialogTexts() {
-        return Screens.texts(dialog());
+        return Screens.texts(dialogView());
     }
 }

@@ -35,11 +35,6 @@ public class LoginTest {
         Screens.startServer();
     }
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Types into the fields in form order. */
     private static void type(Activity a, int[] ids, String... values) {
         for (int i = 0; i < values.length; i++) {
@@ -52,13 +47,13 @@ public class LoginTest {
 
     private static void login(Activity a, String phone, String pwd) {
         type(a, LOGIN, phone, pwd);
-        tap(a, R.id.btn_login);
+        Screens.tap(a.findViewById(R.id.btn_login));
     }
 
     /** Taps the SMS button and reads the code from the server's log, as a user reads the SMS. */
     private static String sms(Activity a, String phone) throws Exception {
         View button = a.findViewById(R.id.btn_sms_code);
-        tap(a, R.id.btn_sms_code);
+        Screens.tap(a.findViewById(R.id.btn_sms_code));
         Screens.waitUntil(() -> !button.isEnabled());
         String log = new String(Files.readAllBytes(Paths.get("target/appserver.log")), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("短信验证码 (\\d+) 发送至 " + phone).matcher(log);
@@ -68,7 +63,7 @@ public class LoginTest {
     }
 
     private static void submit(Activity a, String toast) {
-        tap(a, R.id.btn_login);
+        Screens.tap(a.findViewById(R.id.btn_login));
         Screens.waitUntil(a::isFinishing);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -102,7 +97,7 @@ public class LoginTest {
     @Test
     public void registerWithSmsCodeOpensProfileEdit() throws Exception {
         Activity login = Screens.open("Login");
-        tap(login, R.id.tv_register);
+        Screens.tap(login.findViewById(R.id.tv_register));
         assertTrue(login.isFinishing());
         Activity reg = Screens.next(login);
         type(reg, FORM, "13900000009");
@@ -123,7 +118,7 @@ public class LoginTest {
     @Test
     public void forgotAndChangePasswordResetIt() throws Exception {
         Activity login = Screens.open("Login");
-        tap(login, R.id.tv_forgot_pwd);
+        Screens.tap(login.findViewById(R.id.tv_forgot_pwd));
         Activity forgot = Screens.next(login);
         assertTrue(Screens.texts(forgot).contains("忘记密码"));
         type(forgot, FORM, "13900000002");
@@ -132,7 +127,7 @@ public class LoginTest {
         Screens.login("13900000002", "new1");
 
         Activity settings = Screens.open("Settings");
-        tap(settings, R.id.tv_change_pwd);
+        Screens.tap(settings.findViewById(R.id.tv_change_pwd));
         Activity change = Screens.next(settings);
         EditText phone = change.findViewById(R.id.et_item1);
         assertEquals("13900000002", phone.getText().toString());
@@ -146,7 +141,7 @@ public class LoginTest {
     public void formChecksPhoneCodeLengthAndPasswordMatch() {
         Activity reg = Screens.open("Register");
         type(reg, FORM, "1390000");
-        tap(reg, R.id.btn_sms_code);
+        Screens.tap(reg.findViewById(R.id.btn_sms_code));
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(reg.findViewById(R.id.btn_sms_code).isEnabled());
         String[][] cases = {{"123", "p", "p", "验证码格式不正确"}, {"1234567", "p", "p", "验证码格式不正确"},
@@ -154,7 +149,7 @@ public class LoginTest {
                 {"123456", "p", "q", "两次输入密码不一致"}};
         for (String[] c : cases) {
             type(reg, FORM, "13900000009", c[0], c[1], c[2]);
-            tap(reg, R.id.btn_login);
+            Screens.tap(reg.findViewById(R.id.btn_login));
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(reg.isFinishing());

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.chenenyu.router.Router;
 import com.renrolix.backbone.ui.tab.CommonTabLayout;
 import com.renrolix.backbone.utils.MapBuilder;
 import com.renrolix.ebeilun.network.RetrofitManager;
@@ -57,9 +55,7 @@ public class ProfileTest {
 
     /** Home on the profile tab. */
     private static Activity profileTab() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("Home").go(host);
-        Activity home = Screens.next(host);
+        Activity home = Screens.open("Home");
         ((CommonTabLayout) home.findViewById(R.id.tab_layout)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return home;
@@ -70,27 +66,12 @@ public class ProfileTest {
         return home.findViewById(R.id.view_pager);
     }
 
-    private static Activity openEdit() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.build("ProfileEdit").go(host);
-        return Screens.next(host);
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Taps the list item of the shown dialog. */
     private static void pick(int position) {
-        RecyclerView list = dialog().getRecyclerView();
+        RecyclerView list = Screens.dialog().getRecyclerView();
         list.measure(0, 0);
         list.layout(0, 0, 400, 800);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        Screens.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static void type(Activity a, String... values) {
@@ -112,17 +93,17 @@ public class ProfileTest {
         List<String> texts = Screens.texts(page);
         assertTrue(texts.containsAll(Arrays.asList("张晓明", "13900000001", "我的邀请码", "ZXM001", "退出登录")));
 
-        tap(page.findViewById(R.id.tv_e_card));
+        Screens.tap(page.findViewById(R.id.tv_e_card));
         Screens.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(Screens.server.getApiUrl().replace("app_api/", "ecard?memberId=m0000000000000000000000000000001"),
                 Screens.next(home).getIntent().getStringExtra("url"));
-        tap(page.findViewById(R.id.tv_msg));
+        Screens.tap(page.findViewById(R.id.tv_msg));
         assertEquals("我的消息", Screens.next(home).getTitle());
-        tap(page.findViewById(R.id.tv_recommend));
+        Screens.tap(page.findViewById(R.id.tv_recommend));
         assertEquals("我的邀请码:ZXM001", shareText(home));
 
-        tap(page.findViewById(R.id.tv_exist));
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        Screens.tap(page.findViewById(R.id.tv_exist));
+        Screens.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(App.getInstance().isUserLogin());
         assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
@@ -137,11 +118,11 @@ public class ProfileTest {
         assertFalse(texts.contains("退出登录"));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.tv_phone).getVisibility());
         for (int id : new int[]{R.id.tv_e_card, R.id.tv_msg, R.id.tv_feedback, R.id.tv_integral}) {
-            tap(page.findViewById(id));
+            Screens.tap(page.findViewById(id));
             assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
             assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
         }
-        tap(page.findViewById(R.id.tv_recommend));
+        Screens.tap(page.findViewById(R.id.tv_recommend));
         assertEquals("e乡北仑 下载地址", shareText(home));
     }
 
@@ -165,11 +146,11 @@ public class ProfileTest {
     @Test
     public void editSavesFieldsAndUploadedAvatar() throws Exception {
         Screens.login("13900000002", "abc123");
-        Activity edit = openEdit();
+        Activity edit = Screens.open("ProfileEdit");
         assertTrue(Screens.texts(edit).containsAll(Arrays.asList("陈丽", "女", "否")));
 
         ImageView avatar = edit.findViewById(R.id.iv_avatar);
-        tap(avatar);
+        Screens.tap(avatar);
         Screens.allowPermissions(edit);
         IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
         File photo = new File(edit.getCacheDir(), "pick.jpg");
@@ -189,12 +170,12 @@ public class ProfileTest {
         int shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0);
         assertTrue(Color.red(shown) > 240 && Color.green(shown) < 16); // the picked red photo
 
-        tap(edit.findViewById(R.id.et_item2));
+        Screens.tap(edit.findViewById(R.id.et_item2));
         pick(0);
-        tap(edit.findViewById(R.id.et_item5));
+        Screens.tap(edit.findViewById(R.id.et_item5));
         pick(0);
         type(edit, null, null, "999999199001010021", "BL2024000777");
-        tap(edit.findViewById(R.id.btn_submit));
+        Screens.tap(edit.findViewById(R.id.btn_submit));
         Screens.waitUntil(edit::isFinishing);
         assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -202,23 +183,23 @@ public class ProfileTest {
         Screens.login("13900000002", "abc123");
         SystemUser user = App.getInstance().getLoginUser();
         assertTrue(user.getImg().startsWith(Screens.server.getApiUrl().replace("app_api/", "upload/")));
-        assertTrue(Screens.texts(openEdit()).containsAll(Arrays.asList("陈丽", "男", "999999199001010021", "BL2024000777", "是")));
+        assertTrue(Screens.texts(Screens.open("ProfileEdit")).containsAll(Arrays.asList("陈丽", "男", "999999199001010021", "BL2024000777", "是")));
     }
 
     @Test
     public void editChecksNameSexPartyAndIdInOrder() {
         Screens.login("13900000002", "abc123");
-        Activity edit = openEdit();
+        Activity edit = Screens.open("ProfileEdit");
         String[][] cases = {{"", "", "", "请输入真实姓名"}, {"陈丽", "", "", "请选择性别"}, {"陈丽", "女", "", "请选择是否党员"},
                 {"陈丽", "女", "否", "请输入身份证号"}, {"陈丽", "女", "否", "身份证号格式不正确", "1234567890123456"}};
         for (String[] c : cases) {
             type(edit, c[0], c[1], c.length > 4 ? c[4] : "", null, c[2]);
-            tap(edit.findViewById(R.id.btn_submit));
+            Screens.tap(edit.findViewById(R.id.btn_submit));
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("请选择是否党员", dialog().getTitleView().getText().toString());
+        assertEquals("请选择是否党员", Screens.dialog().getTitleView().getText().toString());
         type(edit, null, null, "999999199001010");
-        tap(edit.findViewById(R.id.btn_submit));
+        Screens.tap(edit.findViewById(R.id.btn_submit));
         Screens.waitUntil(edit::isFinishing);
         assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
     }
@@ -226,17 +207,17 @@ public class ProfileTest {
     @Test
     public void backAsksFirstOnlyWhileProfileIsIncomplete() {
         Screens.login("13900000002", "abc123");
-        Activity edit = openEdit();
+        Activity edit = Screens.open("ProfileEdit");
         edit.onBackPressed();
-        assertEquals("请完善用户信息,否则无法进行有效积分。", dialog().getContentView().getText().toString());
-        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals("请完善用户信息,否则无法进行有效积分。", Screens.dialog().getContentView().getText().toString());
+        Screens.dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(edit.isFinishing());
         edit.onBackPressed();
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        Screens.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(edit.isFinishing());
 
         Screens.login("13900000001", "123456");
-        Activity complete = openEdit();
+        Activity complete = Screens.open("ProfileEdit");
         Dialog shown = ShadowDialog.getLatestDialog();
         complete.onBackPressed();
         assertTrue(complete.isFinishing());

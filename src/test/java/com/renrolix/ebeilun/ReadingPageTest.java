@@ -2,7 +2,6 @@ package com.renrolix.ebeilun;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -46,21 +45,21 @@ public class ReadingPageTest {
                 shadowOf(web).getLastLoadedUrl());
         assertEquals(App.getInstance().getUserToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Auth-Token"));
 
-        click(page, R.id.view_fonts);
+        Screens.tap(page.findViewById(R.id.view_fonts));
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大号字体");
         assertEquals(150, web.getSettings().getTextZoom());
 
-        click(page, R.id.view_share);
+        Screens.tap(page.findViewById(R.id.view_share));
         Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=i14&recommendCode=ZXM001"));
 
         // the seed user has liked this item already
         TextView like = page.findViewById(R.id.tv_like);
         Screens.waitUntil(() -> "取消收藏".equals(like.getText().toString()));
-        click(page, R.id.view_like);
+        Screens.tap(page.findViewById(R.id.view_like));
         Screens.waitUntil(() -> "收藏".equals(like.getText().toString()));
         assertFalse(likes().contains(TITLE));
-        click(page, R.id.view_like);
+        Screens.tap(page.findViewById(R.id.view_like));
         Screens.waitUntil(() -> "取消收藏".equals(like.getText().toString()));
         assertTrue(likes().contains(TITLE));
     }
@@ -68,7 +67,7 @@ public class ReadingPageTest {
     @Test
     public void guestTappingLikeIsSentToLogin() {
         Activity page = open();
-        click(page, R.id.view_like);
+        Screens.tap(page.findViewById(R.id.view_like));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -85,16 +84,8 @@ public class ReadingPageTest {
 
     /** The titles of the favourites list, as the user's Like screen shows them. */
     private static List<String> likes() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        Router.build("Like").go(host);
-        Activity list = Screens.next(host);
+        Activity list = Screens.open("Like");
         Screens.waitUntil(() -> Screens.texts(list).contains("居住证首次申领办事指南"));
         return Screens.texts(list);
-    }
-
-    /** Taps the view; idling lets ButterKnife take the next tap. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -50,6 +50,17 @@ public class ScannerTest {
     }
 
     @Test
+    public void cancelledPermissionRequestOpensNothing() {
+        Activity home = Screens.open("Home");
+        home.findViewById(R.id.iv_toolbar_right).performClick();
+        int requestCode = shadowOf(home).getLastRequestedPermission().requestCode;
+        shadowOf(home).clearNextStartedActivities();
+        // Android answers a cancelled request with no results
+        home.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void apkUrlGoesToTheSystem() {
         ScannerActivity scanner = Screens.open("Scanner");
         scanner.handleResult(scan("http://download.example/app/ebeilun.apk"));
@@ -66,7 +77,7 @@ public class ScannerTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
 
         scanner.handleResult(scan("BL2019000123"));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = Screens.dialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 "二维码内容:BL2019000123。是否重新扫描?", "是", "复制到粘贴板", "关闭")));
         dialog.getActionButton(DialogAction.NEUTRAL).performClick();
@@ -75,7 +86,7 @@ public class ScannerTest {
         assertFalse(scanner.isFinishing());
 
         scanner.handleResult(scan("BL2019000123"));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        Screens.dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(scanner.isFinishing());
     }
 

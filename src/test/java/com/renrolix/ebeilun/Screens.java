@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chenenyu.router.Router;
 import butterknife.internal.DebouncingOnClickListener;
 import com.renrolix.backbone.network.DataResultFunc;
@@ -135,12 +137,22 @@ public class Screens {
                 while (!view.hasOnClickListeners()) {
                     view = (View) view.getParent();
                 }
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                tap(view);
                 return;
             }
         }
         throw new AssertionError("no " + text + " in " + texts(root));
+    }
+
+    /** Taps the view; idling lets ButterKnife take the next tap. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown last. */
+    public static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     public static void tap(Activity activity, String text) {

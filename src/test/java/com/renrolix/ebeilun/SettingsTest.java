@@ -2,7 +2,6 @@ package com.renrolix.ebeilun;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -55,7 +54,7 @@ public class SettingsTest {
         }
         Activity settings = Screens.open("Settings");
         assertTrue(Screens.texts(settings).contains("2.0KB"));
-        click(settings, R.id.tv_clear_cache);
+        Screens.tap(settings.findViewById(R.id.tv_clear_cache));
         assertEquals("清空缓存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.texts(settings).contains("0Byte"));
         Screens.waitUntil(() -> !image.exists());
@@ -65,7 +64,7 @@ public class SettingsTest {
         assertEquals("消息推送已关闭", ShadowToast.getTextOfLatestToast());
         assertFalse(MiPushClient.isPushEnabled());
 
-        click(settings, R.id.tv_change_pwd);
+        Screens.tap(settings.findViewById(R.id.tv_change_pwd));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ChangePwd", next.getStringExtra("type"));
@@ -90,7 +89,7 @@ public class SettingsTest {
     @Test
     public void guestChangingPasswordIsSentToLogin() {
         Activity settings = Screens.open("Settings");
-        click(settings, R.id.tv_change_pwd);
+        Screens.tap(settings.findViewById(R.id.tv_change_pwd));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_request),
@@ -102,7 +101,7 @@ public class SettingsTest {
         Activity about = Screens.open("About");
         assertTrue(Screens.texts(about).contains("1.0"));
         assertTrue(desc(about).startsWith("    e乡北仑客户端由北仑区流动人口服务管理办公室主办"));
-        click(about, R.id.tv_check_update);
+        Screens.tap(about.findViewById(R.id.tv_check_update));
         assertFalse(ShadowLog.getLogsForTag("Beta").isEmpty());
 
         Map<String, Object> query = new HashMap<>();
@@ -120,10 +119,5 @@ public class SettingsTest {
 
     private static Switch push(Activity settings) {
         return (Switch) ((ViewGroup) settings.findViewById(R.id.tv_msg_push)).getChildAt(2);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -85,6 +85,7 @@ public abstract class CountDownTimerWithPause {
         mStopTimeInFuture = mPauseTime + SystemClock.elapsedRealtime();
         mPaused = false;
         mStarted = true;
+        mHandler.removeMessages(MSG);
         mHandler.sendMessage(mHandler.obtainMessage(MSG));
         return mPauseTime;
     }
