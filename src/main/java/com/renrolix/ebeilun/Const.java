@@ -14,8 +14,8 @@ public interface Const {
 
     interface Cfg {
         //正式系统
-        String URL_API                      = "http://main.example/ebeilun_api/";
-        String URL_H5                       = "http://main.example/ebeilun_h5/";
+        String URL_API                      = "https://main.example/ebeilun_api/";
+        String URL_H5                       = "https://main.example/ebeilun_h5/";
         String URL_IMG                      = "http://main.example/";
         String URL_IMG_LOGO                 = "http://main.example/ebeilun_h5/ui/images/logo.png";
 

@@ -15,6 +15,7 @@ import com.renrolix.backbone.network.HttpResultFunc;
 import com.renrolix.ebeilun.common.CfgSelectResult;
 import com.renrolix.ebeilun.db.CfgSelectService;
 import com.renrolix.ebeilun.integral.ScoreRecordActivity;
+import com.renrolix.ebeilun.learn.LearningRecord;
 import com.renrolix.ebeilun.network.RetrofitManager;
 import com.renrolix.ebeilun.question.QuestionActivity;
 
@@ -124,6 +125,38 @@ public class LearningTest {
     }
 
     @Test
+    public void secondsSavedAtTheSixHourLimitAreNotSentAgainOnBack() throws Exception {
+        // c04's score is earned: the page counts up to six hours, then saves and stays open
+        Activity study = study(Screens.open("LearningContent"), "出租房屋消防安全常识");
+        idle(6 * 3600 + 1);
+        Screens.waitUntil(() -> "学习记录已保存,该学习积分已获得".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(study.isFinishing());
+        study.onBackPressed();
+        Screens.waitUntil(study::isFinishing);
+        Map<String, Object> query = new HashMap<>();
+        query.put("learnId", "c04");
+        LearningRecord record = RetrofitManager.builder().learnRecordCurrent(query)
+                .map(new HttpResultFunc<LearningRecord>()).map(new DataResultFunc<>()).blockingFirst();
+        // 130 s saved before and the seconds counted in this visit (the last one of six hours ends the timer), once
+        assertEquals(130 + 6 * 3600 - 1, record.getAccduration());
+    }
+
+    @Test
+    public void failedSaveOnBackOffersARetryOnTheOpenPage() throws Exception {
+        Activity study = study(Screens.open("LearningContent"), "居住证申领条件与流程");
+        study.onBackPressed();
+        Screens.server.stop();
+        Screens.tap(dialogView(), "退出并保存");
+        Screens.waitUntil(() -> "内部错误".equals(Screens.dialog().getTitleView().getText().toString()));
+        assertFalse(study.isFinishing());
+        Screens.startServer();
+        Screens.login("13900000001", "123456");
+        Screens.tap(dialogView(), "是");
+        Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("学习记录已保存"));
+    }
+
+    @Test
     public void quickResumeCountsEachSecondOnce() throws Exception {
         Activity study = study(Screens.open("LearningContent"), "新居民积分制管理办法解读");
         idle(4);
@@ -152,7 +185,11 @@ public class LearningTest {
     @Test
     public void quizAsksToAnswerAllAndAsksBeforeLeaving() throws Exception {
         Activity quiz = quiz("积分政策知识测试");
-        bridge(quiz).onSubmitResult(false, true, "{}");
+        // the page's script calls the bridge on a thread of its own
+        Thread script = new Thread(() -> bridge(quiz).onSubmitResult(false, true, "{}"));
+        script.start();
+        script.join();
+        idle(0);
         assertTrue(dialogTexts().contains("您有未答完题目,请完成全部答题内容后提交"));
         quiz.onBackPressed();
         assertTrue(dialogTexts().contains("你还未完成答题获得积分,若中途退出,再次进入须重新开始,确定要退出吗?"));

@@ -1,7 +1,11 @@
 package com.renrolix.ebeilun;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chenenyu.router.Router;
@@ -14,11 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13 and 14: the favourites and messages lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +37,7 @@ public class LikeMessageTest {
     }
 
     /**
-     * Opens the list, taps its first item (checking the page it opens), long-presses it, picks the dialog's item and
+     * Opens the list, taps its first item (checking the page it opens), presses it long, picks the dialog's item and
      * waits for the reloaded list without it; returns the list's texts before and after.
      */
     private static List<List<String>> openTapAndRemoveFirst(String route, String menu, String toast, String title) {
@@ -45,7 +52,13 @@ public class LikeMessageTest {
         list.getChildAt(0).performClick();
         assertEquals(title == null ? first : title, Screens.next(screen).getTitle());
 
-        list.getChildAt(0).performLongClick();
+        // a finger held past the long-press time and lifted opens the dialog alone
+        View item = list.getChildAt(0);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView items = dialog.getRecyclerView();
         items.measure(0, 0);

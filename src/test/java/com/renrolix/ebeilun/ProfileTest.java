@@ -8,6 +8,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.renrolix.backbone.ui.tab.CommonTabLayout;
 import com.renrolix.backbone.utils.MapBuilder;
 import com.renrolix.ebeilun.network.RetrofitManager;
+import com.renrolix.ebeilun.user.ProfileFragment;
 import com.renrolix.ebeilun.user.SystemUser;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +146,23 @@ public class ProfileTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         Screens.waitUntil(() -> Screens.texts(page).contains("张三"));
+
+        // a pull whose answer comes after the page is gone touches none of its views
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof ProfileFragment) {
+                fragments.beginTransaction().remove(fragment).commitNow();
+            }
+        }
+        // an error no one handles goes to the main thread's handler, which on a device ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test
@@ -159,6 +181,7 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] picked = java.nio.file.Files.readAllBytes(photo.toPath());
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo.getPath()));
         shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
@@ -169,6 +192,7 @@ public class ProfileTest {
         Screens.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && avatar.getDrawable() != before);
         int shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0);
         assertTrue(Color.red(shown) > 240 && Color.green(shown) < 16); // the picked red photo
+        assertArrayEquals(picked, java.nio.file.Files.readAllBytes(photo.toPath())); // left as it was
 
         Screens.tap(edit.findViewById(R.id.et_item2));
         pick(0);

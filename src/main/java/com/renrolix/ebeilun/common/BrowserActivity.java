@@ -103,7 +103,7 @@ public class BrowserActivity extends AppBaseActivity {
             String path = data.getPath();
             String query = data.getQuery();
             title = data.getQueryParameter("title");
-            url = "http://app.example/ebeilun_h5/" + type + path + "?" + query;
+            url = "http://app.example/ebeilun_h5/" + type + path + (query == null ? "" : "?" + query);
             if ("information".equalsIgnoreCase(type)) {// 信息
                 fonts = true;
                 share = true;

@@ -18,10 +18,11 @@ import java.util.List;
 
 /**
  * Banner whose images and click targets come from the CfgSelect rows of one type; rows are loaded
- * in setType and images reloaded in update().
+ * in setType and reloaded in update().
  */
 public class HeaderBanner extends Banner {
     private String type;
+    private List<CfgSelect> ll;
 
     public HeaderBanner(Context context) {
         // Defaults to a null type, with 260 passed as the height percent.
@@ -41,7 +42,7 @@ public class HeaderBanner extends Banner {
 
     protected void setType(Context context, String type) {
         this.type = type;
-        List<CfgSelect> ll = CfgSelectService.findListByType(type);
+        ll = CfgSelectService.findListByType(type);
         List<String> images = new ArrayList<>();//轮播的图片
         for (CfgSelect s : ll) {
             images.add(s.getTypevalue());
@@ -50,9 +51,9 @@ public class HeaderBanner extends Banner {
         this.setImages(images)
                 .setImageLoader(new GlideBannerImageLoader())
                 .setOnBannerListener(position -> {
-                    // Position indexes the row list loaded here, in the same order as the images;
-                    // rows with an empty key1 ignore clicks, and key1 serves as both route and
-                    // url.
+                    // Position indexes the rows last loaded, here or in update(), in the same order
+                    // as the images; rows with an empty key1 ignore clicks, and key1 serves as both
+                    // route and url.
                     CfgSelect s = ll.get(position);
                     if (s != null && StrKit.notEmpty(s.getKey1())) {
                         Router.build(s.getKey1())
@@ -66,10 +67,10 @@ public class HeaderBanner extends Banner {
     }
 
     /**
-     * Reloads the images with the type stored by setType.
+     * Reloads the rows and images with the type stored by setType.
      */
     protected void update() {
-        List<CfgSelect> ll = CfgSelectService.findListByType(type);
+        ll = CfgSelectService.findListByType(type);
         List<String> images = new ArrayList<>();
         for (CfgSelect s : ll) {
             images.add(s.getTypevalue());

@@ -38,9 +38,9 @@ public class HeaderRecyclerViewAdapter extends BaseQuickAdapter<CfgSelect, BaseV
         if (title != null) {
             title.setText(select.getTypekey());
         }
-        // The subtitle text is set only when remark is non-empty.
-        if (subtitle != null && StrKit.notEmpty(select.getRemark())) {
-            subtitle.setText(select.getRemark());
+        // The subtitle shows remark, and is cleared for a row without one.
+        if (subtitle != null) {
+            subtitle.setText(StrKit.notEmpty(select.getRemark()) ? select.getRemark() : "");
         }
     }
 

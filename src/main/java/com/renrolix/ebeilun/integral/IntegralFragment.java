@@ -23,6 +23,7 @@ import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppBaseFragment;
 import com.renrolix.ebeilun.common.HeaderCenterTitle;
 import com.renrolix.ebeilun.common.HeaderRecyclerView;
+import com.renrolix.ebeilun.db.CfgSelect;
 import com.renrolix.ebeilun.db.CfgSelectService;
 import com.renrolix.ebeilun.network.RetrofitManager;
 
@@ -120,10 +121,15 @@ public class IntegralFragment extends AppBaseFragment {
                                     .positiveText("查看详情")
                                     .onPositive((dialog, which) -> {
                                         // The detail URL is the configured integralDetail value
-                                        // followed by the application number.
-                                        String url = CfgSelectService.findByType(
-                                                "integralDetail")
-                                                .getTypevalue() + result.getSqbh();
+                                        // followed by the application number; without that value
+                                        // a data error is shown.
+                                        CfgSelect detail = CfgSelectService.findByType(
+                                                "integralDetail");
+                                        if (detail == null) {
+                                            ToastUtils.show(R.string.msg_data_error);
+                                            return;
+                                        }
+                                        String url = detail.getTypevalue() + result.getSqbh();
                                         Router
                                                 .build(url)
                                                 .with("url", url)

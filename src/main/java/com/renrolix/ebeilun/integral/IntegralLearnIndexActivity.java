@@ -101,6 +101,7 @@ public class IntegralLearnIndexActivity extends
                 .map(new HttpResultFunc<>())
                 .map(new DataResultFunc<>())
                 .compose(RxUtil.applySchedulers(RxUtil.IO_ON_UI_TRANSFORMER))
+                .compose(bindToLifecycle())
                 .subscribeWith(new DisposableObserver<SystemUser>() {
                     @Override
                     public void onNext(@NonNull SystemUser user) {

@@ -162,8 +162,8 @@ public class LearningContentViewActivity extends BrowserActivity {
         if (countDownTimer != null) countDownTimer.resume();
     }
 
-    // finish=true closes the activity after success or error. finish=false keeps it open unless
-    // gainScore is 1.
+    // finish=true closes the activity after success or an error that offers no retry. finish=false
+    // keeps it open unless gainScore is 1.
     private void saveLearningRecord(boolean finish) {
         // Pauses counting so accduration does not grow while the request runs.
         pauseTimer();
@@ -186,14 +186,21 @@ public class LearningContentViewActivity extends BrowserActivity {
                     @Override
                     public void onNext(LearningRecordSaveResult result) {
                         setResult(RESULT_OK);
+                        // The saved seconds now count as recorded, so the next save sends only
+                        // the seconds after them.
+                        origAccduration = accduration;
                         if (finish) {
                             finish();
                         } else {
 
                             // A returned scoreRecord marks the score as earned, so the back key
-                            // then saves without asking.
+                            // then saves without asking, and counting goes on under the score timer.
                             if (result.getScoreRecord() != null) {
                                 //已经获得学分
+                                if (!hasLearningScore) {
+                                    initHasScoreTimer();
+                                    countDownTimer.start();
+                                }
                                 hasLearningScore = true;
                             }
                             if (result.getGainScore() == 1) {
@@ -211,7 +218,8 @@ public class LearningContentViewActivity extends BrowserActivity {
                     public void onError(Throwable e) {
                         dismissLoading();
                         handleApiError(e);
-                        if (finish) finish();
+                        // Other errors offer a retry in a dialog, so the page stays open.
+                        if (finish && e instanceof ExceptedException) finish();
                     }
 
                     @Override

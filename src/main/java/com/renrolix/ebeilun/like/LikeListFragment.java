@@ -108,7 +108,7 @@ public class LikeListFragment extends AppRecyclerViewFragment<Like, LikeAdapter>
                     .items("取消收藏")
                     .itemsCallback((dialog, view1, position1, text) -> likeDel(like))
                     .show();
-            return false;
+            return true;
         });
     }
 

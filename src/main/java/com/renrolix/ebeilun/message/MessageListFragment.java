@@ -82,7 +82,7 @@ public class MessageListFragment extends AppRecyclerViewFragment<Message, Messag
                     .items("删除消息")
                     .itemsCallback((dialog, view1, position1, text) -> messageDel(message))
                     .show();
-            return false;
+            return true;
         });
     }
 

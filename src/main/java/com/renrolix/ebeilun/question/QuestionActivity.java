@@ -112,73 +112,77 @@ public class QuestionActivity extends BrowserActivity {
     public class AndroidJavaScript {
         @JavascriptInterface
         public void onSubmitResult(boolean finish,boolean needSubmit,String data) {
-            if (finish) {
-                MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
-                RequestBody body = RequestBody.create(JSON,data);
-                RetrofitManager.builder()
-                        .answersSaveByLearnId(body)
-                        .map(new HttpResultFunc<>())
-                        .map(new DataResultFunc<>())
-                        .compose(RxUtil.applySchedulers(RxUtil.IO_ON_UI_TRANSFORMER))
-                        .compose(bindToLifecycle())
-                        .doOnSubscribe((disposable) -> showLoadingDialog())
-                        .subscribeWith(new DisposableObserver<AnswersSaveResult>() {
-                            @Override
-                            public void onNext(AnswersSaveResult result) {
+            // A WebView calls this on its bridge thread; dialogs and the request start on the UI
+            // thread.
+            runOnUiThread(() -> {
+                if (finish) {
+                    MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
+                    RequestBody body = RequestBody.create(JSON,data);
+                    RetrofitManager.builder()
+                            .answersSaveByLearnId(body)
+                            .map(new HttpResultFunc<>())
+                            .map(new DataResultFunc<>())
+                            .compose(RxUtil.applySchedulers(RxUtil.IO_ON_UI_TRANSFORMER))
+                            .compose(bindToLifecycle())
+                            .doOnSubscribe((disposable) -> showLoadingDialog())
+                            .subscribeWith(new DisposableObserver<AnswersSaveResult>() {
+                                @Override
+                                public void onNext(AnswersSaveResult result) {
 
-                                if (result.getGainScore() == 1) {
-                                    setResult(RESULT_OK);
-                                }
-                                if (result.getAllright() == 1) {
-                                    hasSubmitSuccess = true;
-
-                                    if (countDownTimer != null) {
-                                        countDownTimer.cancel();
+                                    if (result.getGainScore() == 1) {
+                                        setResult(RESULT_OK);
                                     }
-                                    btnSubmit.setEnabled(false);
-                                    btnSubmit.setText("恭喜回答正确");
-                                    new MaterialDialog.Builder(QuestionActivity.this)
-                                            .cancelable(false)
-                                            .title("提示")
-                                            .content(result.getMsg())
-                                            .positiveText("关闭并退出")
-                                            .onPositive((dialog, which) -> {
-                                                finish();
-                                            })
-                                            .show();
-                                }
-                                else{
-                                    new MaterialDialog.Builder(QuestionActivity.this)
-                                            .cancelable(false)
-                                            .title("提示")
-                                            .content(result.getMsg())
-                                            .positiveText(R.string.close)
-                                            .onPositive((dialog, which) -> {
-                                                finish();
-                                            })
-                                            .show();
-                                }
-                            }
+                                    if (result.getAllright() == 1) {
+                                        hasSubmitSuccess = true;
 
-                            @Override
-                            public void onError(Throwable e) {
-                                dismissLoading();
-                                handleApiError(e);
-                            }
+                                        if (countDownTimer != null) {
+                                            countDownTimer.cancel();
+                                        }
+                                        btnSubmit.setEnabled(false);
+                                        btnSubmit.setText("恭喜回答正确");
+                                        new MaterialDialog.Builder(QuestionActivity.this)
+                                                .cancelable(false)
+                                                .title("提示")
+                                                .content(result.getMsg())
+                                                .positiveText("关闭并退出")
+                                                .onPositive((dialog, which) -> {
+                                                    finish();
+                                                })
+                                                .show();
+                                    }
+                                    else{
+                                        new MaterialDialog.Builder(QuestionActivity.this)
+                                                .cancelable(false)
+                                                .title("提示")
+                                                .content(result.getMsg())
+                                                .positiveText(R.string.close)
+                                                .onPositive((dialog, which) -> {
+                                                    finish();
+                                                })
+                                                .show();
+                                    }
+                                }
 
-                            @Override
-                            public void onComplete() {
-                                dismissLoading();
-                            }
-                        });
-            } else {
-                new MaterialDialog.Builder(QuestionActivity.this)
-                        .cancelable(false)
-                        .title("提示")
-                        .content("您有未答完题目,请完成全部答题内容后提交")
-                        .positiveText(R.string.confirm)
-                        .show();
-            }
+                                @Override
+                                public void onError(Throwable e) {
+                                    dismissLoading();
+                                    handleApiError(e);
+                                }
+
+                                @Override
+                                public void onComplete() {
+                                    dismissLoading();
+                                }
+                            });
+                } else {
+                    new MaterialDialog.Builder(QuestionActivity.this)
+                            .cancelable(false)
+                            .title("提示")
+                            .content("您有未答完题目,请完成全部答题内容后提交")
+                            .positiveText(R.string.confirm)
+                            .show();
+                }
+            });
         }
     }
 

@@ -253,9 +253,8 @@ public class ProfileEditActivity extends AppBaseActivity {
 
             try {
                 Uri uri = Uri.fromFile(new File(photos.get(0)));
-                // Source and destination are the same file, so the crop writes over the picked
-                // image.
-                UCropUtils.initUCrop(this, uri, Uri.fromFile(new File(photos.get(0))), true);
+                // The crop goes to a file in the app's cache, so the picked image stays as it is.
+                UCropUtils.initUCrop(this, uri, Uri.fromFile(new File(getCacheDir(), "avatar_crop.jpg")), true);
             } catch (Exception e) {
                 ToastUtils.show("裁剪图片失败");
                 CrashReport.postCatchedException(e);

@@ -25,6 +25,7 @@ import com.renrolix.ebeilun.common.HomeActivity;
 import com.renrolix.ebeilun.db.ApiCacheService;
 import com.renrolix.ebeilun.network.RetrofitManager;
 import com.renrolix.sharesdk.OneKeyShareUtils;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,12 +74,13 @@ public class ProfileFragment extends AppBaseFragment {
     }
 
     protected void updateUserInfo() {
-        // An empty parameter map is sent. There is no bindToLifecycle, so the callback can still
-        // touch views after the fragment is gone.
+        // An empty parameter map is sent. The request ends with the page's views, so the callback
+        // never touches views of a page that is gone.
         RetrofitManager.builder().userView(new HashMap<>())
                 .map(new HttpResultFunc<>())
                 .map(new DataResultFunc<SystemUser>())
                 .compose(RxUtil.applySchedulers(RxUtil.IO_ON_UI_TRANSFORMER))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribeWith(new DisposableObserver<SystemUser>() {
                     @Override
                     public void onNext(@NonNull SystemUser user) {
