@@ -28,6 +28,7 @@ import com.renrolix.backbone.utils.RxUtil;
 import com.renrolix.backbone.utils.StrKit;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppBaseActivity;
 import com.renrolix.ebeilun.like.Like;
@@ -142,7 +143,7 @@ public class BrowserActivity extends AppBaseActivity {
 
     private void attemptLike() {
         if (!App.getInstance().isUserLogin()) {
-            Router.build("Login").requestCode(1).go(this);
+            Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
             ToastUtils.show("请先登录");
         } else {
             Map params = new MapBuilder.Builder<>()

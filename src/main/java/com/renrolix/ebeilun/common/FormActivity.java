@@ -100,12 +100,12 @@ public abstract class FormActivity extends AppBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 233: 选择图片, 666: 预览图片
         if (resultCode == RESULT_OK &&
-                (requestCode == 233
+                (requestCode == PhotoPicker.REQUEST_CODE
                         || requestCode == 666)) {
             // A missing intent or extra leaves both lists empty, which clears the selection.
             ArrayList<String> photos = null;
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             inEdit = true;
             selectedPhotos.clear();

@@ -71,7 +71,7 @@ public class HeaderRecyclerView extends RecyclerView {
 
     protected LayoutManager getGridLayoutManager(int columns) {
         GridLayoutManager m = new GridLayoutManager(this.getContext(), columns);
-        m.setOrientation(1);
+        m.setOrientation(GridLayoutManager.VERTICAL);
         return m;
     }
 }

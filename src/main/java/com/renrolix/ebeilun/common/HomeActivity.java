@@ -29,6 +29,7 @@ import com.renrolix.backbone.utils.RxUtil;
 import com.renrolix.backbone.utils.StrKit;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppTabLayoutPagerActivity;
 import com.renrolix.ebeilun.db.CfgSelectService;
@@ -220,7 +221,7 @@ public class HomeActivity extends AppTabLayoutPagerActivity {
 
             SlidingRootNavLayout layout = mSlideMenu.getLayout();
             layout.findViewById(R.id.l_avatar).setOnClickListener(
-                    view -> Router.build("ProfileEdit").requestCode(2).go(this));
+                    view -> Router.build("ProfileEdit").requestCode(Const.RequestCode.PROFILE_EDIT).go(this));
             layout.findViewById(R.id.tv_like).setOnClickListener(view -> Router.build("Like").go(this));
             layout.findViewById(R.id.tv_settings).setOnClickListener(view -> Router.build("Settings").go(this));
             // Feedback and messages need a member id in the URL, so a guest is sent to Login
@@ -233,7 +234,7 @@ public class HomeActivity extends AppTabLayoutPagerActivity {
                             Router.build(url).with("url", url)
                                     .with("title", "反馈建议").go(this);
                         } else {
-                            Router.build("Login").requestCode(1).go(this);
+                            Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
                             ToastUtils.show(R.string.login_request);
                         }
                     }
@@ -246,7 +247,7 @@ public class HomeActivity extends AppTabLayoutPagerActivity {
                             Router.build(url).with("url", url)
                                     .with("title", "我的消息").go(this);
                         } else {
-                            Router.build("Login").requestCode(1).go(this);
+                            Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
                             ToastUtils.show(R.string.login_request);
                         }
                     }
@@ -257,7 +258,7 @@ public class HomeActivity extends AppTabLayoutPagerActivity {
             );
             layout.findViewById(R.id.tv_exist).setOnClickListener(view -> attemptLogout());
             layout.findViewById(R.id.tv_profile).setOnClickListener(view ->
-                    Router.build("ProfileEdit").requestCode(2).go(this));
+                    Router.build("ProfileEdit").requestCode(Const.RequestCode.PROFILE_EDIT).go(this));
 
             layout.findViewById(R.id.view_wx).setOnClickListener(view ->
                     Router.build("Browser").with("title", "e乡北仑-微信")
@@ -361,7 +362,7 @@ public class HomeActivity extends AppTabLayoutPagerActivity {
                     App.getInstance().clearUserLogin();
                     fillSlideMenu();
                     ToastUtils.show(R.string.msg_logout_success);
-                    Router.build("Login").requestCode(1).go(this);
+                    Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
                 })
                 .negativeText(R.string.cancel)
                 .show();

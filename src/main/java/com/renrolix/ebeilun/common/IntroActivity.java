@@ -61,7 +61,7 @@ public class IntroActivity extends AppBaseActivity {
         // SplashActivity checks for "first" equal to "1"; without this write the intro opens on
         // every launch.
         ApiCacheService.save("first", "1", "settings");
-        // SplashActivity continues to initSplash only on request code 7 with RESULT_OK.
+        // SplashActivity continues to initSplash only on request code INTRO with RESULT_OK.
         setResult(RESULT_OK);
         finish();
     }

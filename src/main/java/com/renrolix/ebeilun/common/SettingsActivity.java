@@ -12,6 +12,7 @@ import com.chenenyu.router.annotation.Route;
 import com.renrolix.backbone.img.GlideCacheUtils;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppBaseActivity;
 import com.renrolix.ebeilun.db.ApiCacheService;
@@ -80,7 +81,7 @@ public class SettingsActivity extends AppBaseActivity {
                             .with("phone", user.getPhone())
                             .go(this);
                 } else {
-                    Router.build("Login").requestCode(1).go(this);
+                    Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
                     ToastUtils.show(R.string.login_request);
                 }
                 break;

@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.renrolix.backbone.utils.StrKit;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppBaseActivity;
 import com.renrolix.ebeilun.db.ApiCacheService;
@@ -48,7 +49,7 @@ public class SplashActivity extends AppBaseActivity {
             initSplash();
         } else {
             // 介绍页
-            Router.build("Intro").requestCode(7).go(this);
+            Router.build("Intro").requestCode(Const.RequestCode.INTRO).go(this);
         }
     }
 
@@ -71,9 +72,9 @@ public class SplashActivity extends AppBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 7 && resultCode == RESULT_OK) {
+        if (requestCode == Const.RequestCode.INTRO && resultCode == RESULT_OK) {
             initSplash();
-        } else if (requestCode == 4098) {
+        } else if (requestCode == REQUEST_APP_SETTINGS) {
             // 从权限设置页返回后重新申请
             askForPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -18,6 +18,7 @@ import com.renrolix.backbone.utils.RxUtil;
 import com.renrolix.backbone.utils.StrKit;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppBaseActivity;
 import com.renrolix.ebeilun.common.HeaderRecyclerView;
@@ -73,7 +74,7 @@ public class IntegralLearnIndexActivity extends
                         .with("url", select.getKey1())
                         .with("title", select.getTypekey())
                         .with("loginRequest", select.isLoginRequest())
-                        .requestCode(5)
+                        .requestCode(Const.RequestCode.RECORD_ADD)
                         .go(this);
             }
         });

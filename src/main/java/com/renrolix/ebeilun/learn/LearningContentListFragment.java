@@ -12,6 +12,7 @@ import com.renrolix.backbone.network.HttpResultFunc;
 import com.renrolix.backbone.ui.recyclerview.SpaceDecoration;
 import com.renrolix.backbone.utils.RxUtil;
 import com.renrolix.backbone.utils.ToastUtils;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppRecyclerViewFragment;
 import com.renrolix.ebeilun.network.PagedResultFunc;
@@ -104,7 +105,7 @@ public class LearningContentListFragment extends AppRecyclerViewFragment<Learnin
                 Map<String, Object> params = new HashMap<>();
                 params.put("learnId", learningContent.getId());
                 // Fetches the saved learning time so the study page continues from it. The page is
-                // opened with requestCode 3.
+                // opened with request code LEARNING_RECORD_ADD.
                 RetrofitManager.builder()
                         .learnRecordCurrent(params)
                         .map(new HttpResultFunc<>())
@@ -123,7 +124,7 @@ public class LearningContentListFragment extends AppRecyclerViewFragment<Learnin
                                         .with("title", learningContent.getTitle())
                                         .with("learningContent", learningContent)
                                         .with("accduration", Long.valueOf(learningRecord.getAccduration()))
-                                        .requestCode(3)
+                                        .requestCode(Const.RequestCode.LEARNING_RECORD_ADD)
                                         .go(LearningContentListFragment.this);
                             }
 
@@ -141,7 +142,7 @@ public class LearningContentListFragment extends AppRecyclerViewFragment<Learnin
                                                 .with("title", learningContent.getTitle())
                                                 .with("learningContent", learningContent)
                                                 .with("accduration", 0)
-                                                .requestCode(3)
+                                                .requestCode(Const.RequestCode.LEARNING_RECORD_ADD)
                                                 .go(LearningContentListFragment.this);
                                         return;
                                     }
@@ -179,7 +180,7 @@ public class LearningContentListFragment extends AppRecyclerViewFragment<Learnin
                             .with("url", "http://learn.example/h5/questions/list?learnId=" + learningContent.getId())
                             .with("title", learningContent.getTitle())
                             .with("learningContent", learningContent)
-                            .requestCode(4)
+                            .requestCode(Const.RequestCode.QUESTION_RECORD_ADD)
                             .go(this);
                 }
                 // RESULT_OK is set on the activity whether the dialog or the question page was
@@ -195,8 +196,8 @@ public class LearningContentListFragment extends AppRecyclerViewFragment<Learnin
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any OK result, from request 3 or 4, reloads the list and passes OK on to the caller.
-        // Other results go to the base class.
+        // Any OK result, from LEARNING_RECORD_ADD or QUESTION_RECORD_ADD, reloads the list and
+        // passes OK on to the caller. Other results go to the base class.
         if (resultCode == Activity.RESULT_OK) {
             onRefresh();
             getActivity().setResult(Activity.RESULT_OK);

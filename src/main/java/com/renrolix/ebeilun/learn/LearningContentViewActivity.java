@@ -20,6 +20,7 @@ import com.renrolix.backbone.utils.MapBuilder;
 import com.renrolix.backbone.utils.RxUtil;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.common.BrowserActivity;
 import com.renrolix.ebeilun.network.RetrofitManager;
@@ -247,7 +248,7 @@ public class LearningContentViewActivity extends BrowserActivity {
                         .title("登录信息错误")
                         .content("您的登录信息已过期,或已在其他设备登录,是否重新登录?")
                         .positiveText(R.string.yes)
-                        .onPositive((dialog, which) -> Router.build("Login").requestCode(1).go(this))
+                        .onPositive((dialog, which) -> Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this))
                         .negativeText(R.string.no)
                         .show();
             } else {
@@ -281,7 +282,7 @@ public class LearningContentViewActivity extends BrowserActivity {
                         .with("url", "http://learn.example/h5/questions/list?learnId=" + learningContent.getId())
                         .with("title", learningContent.getTitle())
                         .with("learningContent", learningContent)
-                        .requestCode(4)
+                        .requestCode(Const.RequestCode.QUESTION_RECORD_ADD)
                         .go(this);
                 // RESULT_OK is set before the question page returns, so the list refreshes either
                 // way.
@@ -293,8 +294,8 @@ public class LearningContentViewActivity extends BrowserActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only a successful return from the question page (request 4) is handled here.
-        if (requestCode == 4 && resultCode == RESULT_OK) {
+        // Only a successful return from the question page is handled here.
+        if (requestCode == Const.RequestCode.QUESTION_RECORD_ADD && resultCode == RESULT_OK) {
             hasQuestionScore = true;
             setResult(RESULT_OK);
             return;

@@ -1,5 +1,6 @@
 package com.renrolix.ebeilun.like;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,6 +12,7 @@ import com.renrolix.backbone.ui.recyclerview.SpaceDecoration;
 import com.renrolix.backbone.utils.MapBuilder;
 import com.renrolix.backbone.utils.RxUtil;
 import com.renrolix.backbone.utils.ToastUtils;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppRecyclerViewFragment;
 import com.renrolix.ebeilun.network.PagedResultFunc;
@@ -84,8 +86,8 @@ public class LikeListFragment extends AppRecyclerViewFragment<Like, LikeAdapter>
             Like like = (Like) view.getTag();
             if (like != null && "information".equalsIgnoreCase(like.getType())) {
                 String URL = "http://app.portal.example/ebeilun_h5/information/view?id=" + like.getTypedid();
-                // The same URL is both the route target and the "url" extra. Request code 6 is not
-                // checked on return.
+                // The same URL is both the route target and the "url" extra. Request code
+                // LIKE_EDIT is not checked on return.
                 Router.build(URL)
                         .with("url", URL)
                         .with("title", like.getTitle())
@@ -94,7 +96,7 @@ public class LikeListFragment extends AppRecyclerViewFragment<Like, LikeAdapter>
                         .with("fonts", true)
                         .with("share", true)
                         .with("like", true)
-                        .requestCode(6)
+                        .requestCode(Const.RequestCode.LIKE_EDIT)
                         .go(LikeListFragment.this);
             } else {
                 ToastUtils.show(R.string.msg_data_error);
@@ -156,9 +158,8 @@ public class LikeListFragment extends AppRecyclerViewFragment<Like, LikeAdapter>
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any request code with that result reloads the list; other
-        // results go to the superclass.
-        if (resultCode == -1) {
+        // Any request code with RESULT_OK reloads the list; other results go to the superclass.
+        if (resultCode == Activity.RESULT_OK) {
             onRefresh();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package com.renrolix.ebeilun.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,6 +12,7 @@ import com.renrolix.backbone.ui.recyclerview.SpaceDecoration;
 import com.renrolix.backbone.utils.MapBuilder;
 import com.renrolix.backbone.utils.RxUtil;
 import com.renrolix.backbone.utils.ToastUtils;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.base.AppRecyclerViewFragment;
 import com.renrolix.ebeilun.network.PagedResultFunc;
 import com.renrolix.ebeilun.network.RetrofitManager;
@@ -68,11 +70,12 @@ public class MessageListFragment extends AppRecyclerViewFragment<Message, Messag
             // The message is read from the tag set in MessageAdapter.convert.
             Message message = (Message) view.getTag();
             String URL = "http://app.portal.example/ebeilun_h5/message/view?id=" + message.getId();
-            // The route URL doubles as the "url" extra. Request code 8 is not checked on return.
+            // The route URL doubles as the "url" extra. Request code MESSAGE_EDIT is not checked on
+            // return.
             Router.build(URL)
                     .with("url", URL)
                     .with("title", "消息回复")
-                    .requestCode(8)
+                    .requestCode(Const.RequestCode.MESSAGE_EDIT)
                     .go(MessageListFragment.this);
         });
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
@@ -128,9 +131,8 @@ public class MessageListFragment extends AppRecyclerViewFragment<Message, Messag
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. That result reloads the list for any request code; other
-        // results go to the superclass.
-        if (resultCode == -1) {
+        // RESULT_OK reloads the list for any request code; other results go to the superclass.
+        if (resultCode == Activity.RESULT_OK) {
             onRefresh();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -9,11 +9,12 @@ import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Interceptor;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 
 /**
  * Lets the route through only when the app reports a login and also holds a user object. Otherwise
- * it opens Login with request code 1 and the blocked request attached. A target that is neither
+ * it opens Login with request code LOGIN and the blocked request attached. A target that is neither
  * Fragment nor Context gets only the toast.
  */
 @Interceptor("Login")
@@ -29,12 +30,12 @@ public class LoginInterceptor implements RouteInterceptor {
             if (target instanceof Fragment) {
                 Router.build("Login")
                         .with("routeRequest", request)
-                        .requestCode(1)
+                        .requestCode(Const.RequestCode.LOGIN)
                         .go((Fragment) target);
             } else if (target instanceof Context) {
                 Router.build("Login")
                         .with("routeRequest", request)
-                        .requestCode(1)
+                        .requestCode(Const.RequestCode.LOGIN)
                         .go((Context) target);
             }
             ToastUtils.show(R.string.login_request);

@@ -10,6 +10,7 @@ import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Interceptor;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 
 /**
@@ -29,12 +30,12 @@ public class LoginRequestInterceptor implements RouteInterceptor {
             if (target instanceof Fragment) {
                 Router.build("Login")
                         .with("routeRequest", request)
-                        .requestCode(1)
+                        .requestCode(Const.RequestCode.LOGIN)
                         .go((Fragment) target);
             } else if (target instanceof Context) {
                 Router.build("Login")
                         .with("routeRequest", request)
-                        .requestCode(1)
+                        .requestCode(Const.RequestCode.LOGIN)
                         .go((Context) target);
             }
 

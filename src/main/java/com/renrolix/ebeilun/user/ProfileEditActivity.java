@@ -210,8 +210,8 @@ public class ProfileEditActivity extends AppBaseActivity {
                     @Override
                     public void onNext(SystemUser user) {
                         // The returned user replaces the stored login user. RESULT_OK tells the
-                        // caller, such as the profile page using request code 2, that data
-                        // changed.
+                        // caller, such as the profile page using request code PROFILE_EDIT, that
+                        // data changed.
                         App.getInstance().saveUser(user);
                         setResult(RESULT_OK);
                         ToastUtils.show("用户信息修改成功");

@@ -19,6 +19,7 @@ import com.renrolix.backbone.utils.RxUtil;
 import com.renrolix.backbone.utils.StrKit;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 import com.renrolix.ebeilun.base.AppBaseFragment;
 import com.renrolix.ebeilun.common.HomeActivity;
@@ -172,11 +173,11 @@ public class ProfileFragment extends AppBaseFragment {
             case R.id.tv_name:
                 // The ProfileEdit route has the Login interceptor, so a logged-out tap passes
                 // through login first.
-                Router.build("ProfileEdit").requestCode(2).go(this);
+                Router.build("ProfileEdit").requestCode(Const.RequestCode.PROFILE_EDIT).go(this);
                 break;
             case R.id.tv_e_card:
                 if (user == null) {
-                    Router.build("Login").requestCode(1).go(this);
+                    Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
                     ToastUtils.show(R.string.login_request);
                 } else {
                     // The e-card URL is fetched from the server on every tap, never stored.
@@ -213,11 +214,11 @@ public class ProfileFragment extends AppBaseFragment {
                 Router.build("Like").go(this);
                 break;
             case R.id.tv_profile:
-                Router.build("ProfileEdit").requestCode(2).go(this);
+                Router.build("ProfileEdit").requestCode(Const.RequestCode.PROFILE_EDIT).go(this);
                 break;
             case R.id.tv_feedback:
                 if (user == null) {
-                    Router.build("Login").requestCode(1).go(this);
+                    Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
                     ToastUtils.show(R.string.login_request);
                 } else {
                     Router.build("Browser")
@@ -231,7 +232,7 @@ public class ProfileFragment extends AppBaseFragment {
                 break;
             case R.id.tv_msg:
                 if (user == null) {
-                    Router.build("Login").requestCode(1).go(this);
+                    Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
                     ToastUtils.show(R.string.login_request);
                 } else {
                     Router.build("Browser")
@@ -258,7 +259,7 @@ public class ProfileFragment extends AppBaseFragment {
             case R.id.tv_integral:
                 if (user == null) {
                     // Only this Login route skips interceptors. The other Login jumps do not.
-                    Router.build("Login").skipInterceptors().requestCode(1).go(this);
+                    Router.build("Login").skipInterceptors().requestCode(Const.RequestCode.LOGIN).go(this);
                     ToastUtils.show(R.string.login_request);
                 } else {
                     Router.build("Browser")
@@ -278,7 +279,7 @@ public class ProfileFragment extends AppBaseFragment {
 
     /**
      * Asks for confirmation, clears the login, refreshes the side menu when hosted in
-     * HomeActivity, then opens Login with request code 1.
+     * HomeActivity, then opens Login with request code LOGIN.
      */
     protected void attemptLogout() {
         new MaterialDialog.Builder(this.getContext())
@@ -294,7 +295,7 @@ public class ProfileFragment extends AppBaseFragment {
                     }
 
                     ToastUtils.show(R.string.msg_logout_success);
-                    Router.build("Login").requestCode(1).go(this);
+                    Router.build("Login").requestCode(Const.RequestCode.LOGIN).go(this);
                 })
                 .negativeText(R.string.cancel)
                 .show();

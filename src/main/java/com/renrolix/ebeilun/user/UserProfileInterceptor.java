@@ -11,6 +11,7 @@ import com.chenenyu.router.annotation.Interceptor;
 import com.renrolix.backbone.utils.StrKit;
 import com.renrolix.backbone.utils.ToastUtils;
 import com.renrolix.ebeilun.App;
+import com.renrolix.ebeilun.Const;
 import com.renrolix.ebeilun.R;
 
 /**
@@ -24,19 +25,19 @@ public class UserProfileInterceptor implements RouteInterceptor {
     @Override
     public boolean intercept(final Object target, final RouteRequest request) {
         SystemUser loginUser = App.getInstance().getLoginUser();
-        // When not logged in, opens Login with request code 1 and carries the blocked request. The
-        // toast shows and the route is stopped even when the target is neither a Fragment nor a
-        // Context.
+        // When not logged in, opens Login with request code LOGIN and carries the blocked request.
+        // The toast shows and the route is stopped even when the target is neither a Fragment nor
+        // a Context.
         if (loginUser == null) {
             if (target instanceof Fragment) {
                 Router.build("Login")
                         .with("routeRequest", request)
-                        .requestCode(1)
+                        .requestCode(Const.RequestCode.LOGIN)
                         .go((Fragment) target);
             } else if (target instanceof Context) {
                 Router.build("Login")
                         .with("routeRequest", request)
-                        .requestCode(1)
+                        .requestCode(Const.RequestCode.LOGIN)
                         .go((Context) target);
             }
             ToastUtils.show(R.string.login_request);
@@ -53,8 +54,8 @@ public class UserProfileInterceptor implements RouteInterceptor {
                 // Without a context no dialog can be shown, but the route is still stopped.
                 return true;
             }
-            // Confirming opens ProfileEdit with request code 2 and the blocked request. Cancelling
-            // leaves the route stopped.
+            // Confirming opens ProfileEdit with request code PROFILE_EDIT and the blocked request.
+            // Cancelling leaves the route stopped.
             new MaterialDialog.Builder(context)
                     .title("提示")
                     .content("抱歉，您当前的用户信息尚未完善，是否现在完善个人信息?")
@@ -63,12 +64,12 @@ public class UserProfileInterceptor implements RouteInterceptor {
                         if (target instanceof Fragment) {
                             Router.build("ProfileEdit")
                                     .with("routeRequest", request)
-                                    .requestCode(2)
+                                    .requestCode(Const.RequestCode.PROFILE_EDIT)
                                     .go((Fragment) target);
                         } else if (target instanceof Context) {
                             Router.build("ProfileEdit")
                                     .with("routeRequest", request)
-                                    .requestCode(2)
+                                    .requestCode(Const.RequestCode.PROFILE_EDIT)
                                     .go((Context) target);
                         }
                     })
