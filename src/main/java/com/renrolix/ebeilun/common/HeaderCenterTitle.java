@@ -23,7 +23,7 @@ public class HeaderCenterTitle extends LinearLayout {
         // Inflating with this as root attaches the layout, so the lookup below searches inside
         // this view.
         View view = LayoutInflater.from(context).inflate(R.layout.header_title_center, this);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(title);
     }
 

@@ -312,10 +312,10 @@ public class HomeActivity extends AppTabLayoutPagerActivity {
     public void fillSlideMenu() {
         SlidingRootNavLayout layout = mSlideMenu.getLayout();
 
-        ImageView avatar = (ImageView) layout.findViewById(R.id.iv_avatar);
-        TextView name = (TextView) layout.findViewById(R.id.tv_name);
-        TextView phone = (TextView) layout.findViewById(R.id.tv_phone);
-        SuperTextView recommend = (SuperTextView) layout.findViewById(R.id.tv_recommend);
+        ImageView avatar = layout.findViewById(R.id.iv_avatar);
+        TextView name = layout.findViewById(R.id.tv_name);
+        TextView phone = layout.findViewById(R.id.tv_phone);
+        SuperTextView recommend = layout.findViewById(R.id.tv_recommend);
         final View exist = layout.findViewById(R.id.tv_exist);
         final View profile = layout.findViewById(R.id.tv_profile);
         final View msg = layout.findViewById(R.id.tv_msg);

@@ -146,7 +146,7 @@ public class LearningContentListFragment extends AppRecyclerViewFragment<Learnin
                                                 .go(LearningContentListFragment.this);
                                         return;
                                     }
-                                    onLoadApiException((ApiException) e);
+                                    onLoadApiException(apiException);
                                 } else {
                                     ToastUtils.show(e.getMessage());
                                 }

@@ -65,7 +65,7 @@ public class ServiceFragment extends AppRecyclerViewFragment<CfgSelect, ServiceA
                 Router.build(service.getKey1())
                         .with("url", service.getKey1())
                         .with("title", service.getTypekey())
-                        .with("loginRequest", Boolean.valueOf(service.isLoginRequest()))
+                        .with("loginRequest", service.isLoginRequest())
                         .go(this);
             } else {
                 ToastUtils.show(R.string.dev);
