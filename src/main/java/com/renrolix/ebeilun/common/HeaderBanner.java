@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class HeaderBanner extends Banner {
     private String type;
-    private List<CfgSelect> ll;
+    private List<CfgSelect> selects;
 
     public HeaderBanner(Context context) {
         // Defaults to a null type, with 260 passed as the height percent.
@@ -42,9 +42,9 @@ public class HeaderBanner extends Banner {
 
     protected void setType(Context context, String type) {
         this.type = type;
-        ll = CfgSelectService.findListByType(type);
+        selects = CfgSelectService.findListByType(type);
         List<String> images = new ArrayList<>();//轮播的图片
-        for (CfgSelect s : ll) {
+        for (CfgSelect s : selects) {
             images.add(s.getTypevalue());
         }
 
@@ -54,7 +54,7 @@ public class HeaderBanner extends Banner {
                     // Position indexes the rows last loaded, here or in update(), in the same order
                     // as the images; rows with an empty key1 ignore clicks, and key1 serves as both
                     // route and url.
-                    CfgSelect s = ll.get(position);
+                    CfgSelect s = selects.get(position);
                     if (s != null && StrKit.notEmpty(s.getKey1())) {
                         Router.build(s.getKey1())
                                 .with("url", s.getKey1())
@@ -70,9 +70,9 @@ public class HeaderBanner extends Banner {
      * Reloads the rows and images with the type stored by setType.
      */
     protected void update() {
-        ll = CfgSelectService.findListByType(type);
+        selects = CfgSelectService.findListByType(type);
         List<String> images = new ArrayList<>();
-        for (CfgSelect s : ll) {
+        for (CfgSelect s : selects) {
             images.add(s.getTypevalue());
         }
         this.update(images);

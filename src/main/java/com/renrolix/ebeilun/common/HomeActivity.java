@@ -293,14 +293,14 @@ public class HomeActivity extends AppTabLayoutPagerActivity {
      */
     private void showShare() {
         SystemUser systemUser = App.getInstance().getLoginUser();
-        String url = "e乡北仑 下载地址";
+        String shareTitle = "e乡北仑 下载地址";
         if (systemUser != null && StrKit.notEmpty(systemUser.getRecommendcode())) {
-            url = "我的邀请码:" + systemUser.getRecommendcode();
+            shareTitle = "我的邀请码:" + systemUser.getRecommendcode();
         }
 
         OneKeyShareUtils.shareLink(this,
                 "http://www.district.example/exbl/app/index2.htm",
-                url,
+                shareTitle,
                 "http://app.district.example/ebeilun_h5/ui/images/logo.png");
     }
 

@@ -48,7 +48,7 @@ public class IndexFragment extends InformationListFragment {
     }
 
     @Override
-    protected void onLoadCache(boolean isFirstPage, boolean noMoreData, List<Information> list) {
+    protected void onLoadCache(boolean isFirstPage, boolean hasNextPage, List<Information> list) {
         // Only the first page is cached, and it replaces the earlier copy under the same key.
         if (isFirstPage) {
             ApiCacheService.save("informationPageIndex", GsonUtils.toJson(list), "information");

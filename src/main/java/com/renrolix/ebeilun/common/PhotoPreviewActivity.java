@@ -59,12 +59,12 @@ public class PhotoPreviewActivity extends AppBaseActivity {
             try {
                 // Copies the file into MediaStore and returns the new image's URI string, or null
                 // if it could not be stored; a missing file throws and lands in the catch.
-                String url = MediaStore.Images.Media.insertImage(ivImage.getContext().getContentResolver(),
+                String savedUri = MediaStore.Images.Media.insertImage(ivImage.getContext().getContentResolver(),
                         file.getAbsolutePath(), file.getName(), "");
 
-                if (!TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(savedUri)) {
                     // notify system
-                    notifyFileSystemChanged(url);
+                    notifyFileSystemChanged(savedUri);
                     ToastUtils.show("图片保存成功");
                 } else {
                     ToastUtils.show("图片保存失败");

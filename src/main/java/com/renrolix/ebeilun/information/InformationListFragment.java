@@ -86,10 +86,10 @@ public class InformationListFragment
     @Override
     protected void cfgAdapter() {
         super.cfgAdapter();
-        mAdapter.setOnItemClickListener((adapter, view1, pos) -> {
+        mAdapter.setOnItemClickListener((adapter, view, pos) -> {
             // The item comes from the root view tag set in InformationAdapter.convert, not from
             // the position. A missing tag shows a data error instead of opening a page.
-            Information item = (Information) view1.getTag();
+            Information item = (Information) view.getTag();
             if (item == null) {
                 ToastUtils.show(R.string.msg_data_error);
             } else {

@@ -15,13 +15,13 @@ public class LearningContentAdapter extends BaseQuickAdapter<LearningContent, Ba
     }
 
     /**
-     * When kind is non-empty, rows cached under that key are shown before the network answers. An
-     * empty cache leaves the adapter data untouched.
+     * When cacheKey is non-empty, rows cached under that key are shown before the network answers.
+     * An empty cache leaves the adapter data untouched.
      */
-    public LearningContentAdapter(String kind) {
+    public LearningContentAdapter(String cacheKey) {
         super(R.layout.item_learning_content);
-        if (StrKit.notEmpty(kind)) {
-            List<LearningContent> list = ApiCacheService.findListByKey(kind, LearningContent.class);
+        if (StrKit.notEmpty(cacheKey)) {
+            List<LearningContent> list = ApiCacheService.findListByKey(cacheKey, LearningContent.class);
             if (!list.isEmpty()) {
                 setNewData(list);
             }

@@ -53,8 +53,8 @@ public class LearningContentListFragment extends AppRecyclerViewFragment<Learnin
     }
 
     @Override
-    protected void loadData(final boolean isPullRefresh, final boolean isLoadMore) {
-        super.loadData(isPullRefresh, isLoadMore);
+    protected void loadData(final boolean isRefresh, final boolean isReload) {
+        super.loadData(isRefresh, isReload);
         // getPagedQueryMap supplies the paging parameters; the two filters are added to them.
         Map<String, Object> params = getPagedQueryMap();
         params.put("cateId", cateId);
@@ -65,7 +65,7 @@ public class LearningContentListFragment extends AppRecyclerViewFragment<Learnin
                 .map(new PagedResultFunc<>())
                 .compose(RxUtil.applySchedulers(RxUtil.IO_ON_UI_TRANSFORMER))
                 .compose(bindToLifecycle())
-                .subscribeWith(getDisposableObserver(isPullRefresh, isLoadMore));
+                .subscribeWith(getDisposableObserver(isRefresh, isReload));
     }
 
 

@@ -131,8 +131,8 @@ public class LearningContentViewActivity extends BrowserActivity {
         } else {
             long minute = seconds / 60;
             if (minute < 60) {
-                long scend = seconds % 60;
-                return unitFormat(minute) + ":" + unitFormat(scend);
+                long second = seconds % 60;
+                return unitFormat(minute) + ":" + unitFormat(second);
             } else {
                 long hour = minute / 60;
                 minute = minute % 60;

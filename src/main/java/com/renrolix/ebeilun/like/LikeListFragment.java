@@ -134,7 +134,7 @@ public class LikeListFragment extends AppRecyclerViewFragment<Like, LikeAdapter>
                 .doOnSubscribe(disposable -> getBaseActivity().showLoadingDialog())
                 .subscribeWith(new DisposableObserver<Integer>() {
                     @Override
-                    public void onNext(Integer e) {
+                    public void onNext(Integer result) {
                         // The returned Integer is not checked; any onNext counts as success and
                         // reloads the list.
                         ToastUtils.show("取消收藏成功");

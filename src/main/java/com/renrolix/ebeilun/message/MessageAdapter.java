@@ -11,12 +11,12 @@ public class MessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Message like) {
+    protected void convert(BaseViewHolder holder, Message message) {
         // Reuses the item_like layout. The fragment's click handlers read the message back from
         // the tag on root_item.
-        holder.setTag(R.id.root_item, like)
-                .setText(R.id.tv_title, like.getTitle())
+        holder.setTag(R.id.root_item, message)
+                .setText(R.id.tv_title, message.getTitle())
                 .setVisible(R.id.tv_content, false)
-                .setText(R.id.tv_date, like.getPublishdate());
+                .setText(R.id.tv_date, message.getPublishdate());
     }
 }

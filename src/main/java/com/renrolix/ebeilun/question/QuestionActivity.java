@@ -60,9 +60,9 @@ public class QuestionActivity extends BrowserActivity {
             countDownTimer = new CountDownTimerWithPause(learningContent.getQuestionsduration() * 1000L,
                     1000L) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     if (!isFinishing()) {
-                        btnSubmit.setText("提交  (答题倒计时"+ DateFormatUtils.secondToTime(l / 1000)+")");
+                        btnSubmit.setText("提交  (答题倒计时"+ DateFormatUtils.secondToTime(millisUntilFinished / 1000)+")");
                     }
                 }
 
@@ -201,11 +201,11 @@ public class QuestionActivity extends BrowserActivity {
             new MaterialDialog.Builder(QuestionActivity.this).cancelable(false).title("提示")
                     .content("你还未完成答题获得积分,若中途退出,再次进入须重新开始,确定要退出吗?")
                     .positiveText("退出")
-                    .onPositive((MaterialDialog dialog, DialogAction he) -> {
+                    .onPositive((MaterialDialog dialog, DialogAction which) -> {
                         finish();
                     })
                     .negativeText("继续")
-                    .onNegative((MaterialDialog dialog, DialogAction he) -> {
+                    .onNegative((MaterialDialog dialog, DialogAction which) -> {
                         resumeTimer();
                     }).show();
         } else {

@@ -31,8 +31,8 @@ public class ServiceFragment extends AppRecyclerViewFragment<CfgSelect, ServiceA
     }
 
     @Override
-    protected void loadData(boolean showLoading, boolean isRefresh) {
-        super.loadData(showLoading, isRefresh);
+    protected void loadData(boolean isRefresh, boolean isReload) {
+        super.loadData(isRefresh, isReload);
 
         // Rows come straight from CfgSelectService with no paging, which is why refresh and
         // load-more are turned off below.

@@ -26,12 +26,11 @@ public class UpdateInfoUtils {
                         new TypeToken<HttpResult<CfgSelect>>() {
                         }.getType());
                 if (httpResult.isSuccess() && httpResult.getData() != null) {
-                    // This holds the installed app's version code; an update is flagged only when
-                    // the server version is strictly higher.
-                    int newVersion = AppInfoUtils.getVersionCode(context);
+                    // An update is flagged only when the server version is strictly higher.
+                    int installedVersionCode = AppInfoUtils.getVersionCode(context);
 
                     // 是否更新
-                    info.hasUpdate = newVersion < httpResult.getData().getVersion();
+                    info.hasUpdate = installedVersionCode < httpResult.getData().getVersion();
                     // 下载地址
                     info.url = httpResult.getData().getTypevalue();
                     // 下载版本号
