@@ -108,7 +108,7 @@ public class MessageListFragment extends AppRecyclerViewFragment<Message, Messag
                 .doOnSubscribe(disposable -> getBaseActivity().showLoadingDialog())
                 .subscribeWith(new DisposableObserver<Integer>() {
                     @Override
-                    public void onNext(Integer e) {
+                    public void onNext(Integer result) {
                         // The returned count is not checked; any onNext reloads the list.
                         ToastUtils.show("删除消息成功");
                         onRefresh();
